@@ -1,0 +1,9 @@
+package com.sylavan.edrivenew.bean;
+
+/**
+ * 图片bean
+ *
+ */
+public class ImageUrl {
+
+}

@@ -1,0 +1,147 @@
+package com.sylavan.edrivenew.ui.train;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylavan.edrivenew.R;
+import com.sylavan.edrivenew.base.BaseActivity;
+import com.sylavan.edrivenew.net.JsonResponseHandler;
+import com.sylavan.edrivenew.net.NetApi;
+import com.sylavan.edrivenew.ui.MyZhangJieAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists one subject's chapters. Tapping a row opens ExercisesActicity for that chapter, carrying
+ * over the subject and type.
+ */
+public class ChapterActivity extends BaseActivity {
+	private ImageButton zj_back;
+	private TextView zj_title;
+	private MyZhangJieAdapter adapter;
+	private ListView zj_lv;
+	int projectname;
+	int typename;
+	List<Map<String,String>> Lists;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.zhangjie_activity);
+		initview();
+		
+		
+		
+	}
+	private void initview() {
+		zj_back = (ImageButton) findViewById(R.id.zj_back);
+		zj_title = (TextView) findViewById(R.id.zj_title);
+		zj_lv = (ListView) findViewById(R.id.zj_lv);
+		// A missing extra reads as 0. Only 1 and 4 set a title; any other value keeps the title
+		// from the layout.
+		projectname = this.getIntent().getIntExtra("projectname", 0);
+		typename = this.getIntent().getIntExtra("typename", 0);
+		if(projectname == 1){
+			zj_title.setText("科目一章节练习");
+		}else if(projectname == 4){
+			zj_title.setText("科目四章节练习");
+		}
+		
+		adapter = new MyZhangJieAdapter(this);
+		zj_lv.setAdapter(adapter);
+		zj_back.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				finish();
+			}});
+			
+		zj_lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent in = new Intent(ChapterActivity.this,ExercisesActicity.class);
+				in.putExtra("projectname", projectname);
+				in.putExtra("typename", typename);
+				// The chapter id is passed on as a String, because setData stored it with
+				// chapter+"".
+				in.putExtra("chapter", Lists.get(position).get("chapter"));
+				startActivity(in);
+			}});
+		
+	}
+	
+	@Override
+	protected void onResume() {
+		// The request runs on every resume, not only on create, so the chapter list reloads each
+		// time this screen returns to the front.
+		request();
+		super.onResume();
+	}
+	private void request(){
+		NetApi.queryChapAndSec(ChapterActivity.this, new JsonResponseHandler(){
+			@Override
+			public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
+				try {
+					if(code == 0){
+						Log.i("jsonObj", jsonObj+"");
+						List<Map<String,String>> grouplist = new ArrayList<Map<String,String>>();
+						JSONArray data = jsonObj.optJSONArray("data");
+						for (int i = 0; i < data.length(); i++) {
+							Map<String,String> groupmap = new HashMap<String, String>();
+							JSONObject object = data.optJSONObject(i);
+							// optInt and optString give 0 and "" for missing keys, so such a
+							// chapter still shows as a row.
+							int chapter = object.optInt("chapter");
+							int count = object.optInt("count");
+							String name = object.optString("name");
+							groupmap.put("name", name);
+							groupmap.put("count", count+"");
+							groupmap.put("chapter", chapter+"");
+							grouplist.add(groupmap);
+						}
+						setData(grouplist);
+					}else{
+						showToast("获取数据失败！");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					showToast("获取数据失败！");
+				}
+				// Reached after success, after a non-zero code and after a caught exception, so
+				// the dialog always closes.
+				dismissDialog();
+			}
+
+			@Override
+			public void onFailure(int code, String errorMessage, Object[] args) {
+				dismissDialog();
+				showToast("获取数据失败！");
+			}
+
+			@Override
+			public void onSessionFailure() {
+				dismissDialog();
+				super.onSessionFailure();
+			}
+			
+		},projectname);
+	}
+	private void setData(List<Map<String,String>> groupList){
+		// Lists is what the click handler reads, so it must hold the same entries, in the same
+		// order, as the adapter.
+		Lists = groupList;
+		adapter.addList(groupList);
+		adapter.notifyDataSetChanged();
+	}
+}
