@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.adapter.MyPreBookAdapter;
+import com.sylavan.edrivenew.base.BaseFragment;
 import com.sylavan.edrivenew.bean.LessonNotStartPage;
 import com.sylavan.edrivenew.bean.NotStartPage;
 import com.sylavan.edrivenew.net.JsonResponseHandler;

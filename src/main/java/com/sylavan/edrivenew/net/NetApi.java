@@ -170,7 +170,7 @@ public class NetApi {
         String url = Constants.API_URL + path + "?" + "mobileFlag="
                 + AppContext.getInstance().getAppId() + "&" + "type=" + Constants.APP_TYPE;
         // The null content type leaves the entity without a Content-Type of its own.
-        FileEntity entity = new FileEntity(file, null);
+        FileEntity entity = new FileEntity(file, (String) null);
         if (handler != null) {
             handler.setContext(context);
         }

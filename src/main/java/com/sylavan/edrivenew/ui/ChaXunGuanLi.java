@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.adapter.ChaKanAdapter;
 import com.sylavan.edrivenew.base.BaseActivity;
+import com.sylavan.edrivenew.interfaces.SearchLiListener;
 import com.sylavan.edrivenew.net.JsonResponseHandler;
 import com.sylavan.edrivenew.net.NetApi;
 
@@ -46,7 +47,7 @@ public class ChaXunGuanLi extends BaseActivity implements
 	 * cancellation to it.
 	 */
 	int op;
-	ChaXunGuanLiListener listener = new ChaXunGuanLiListener() {
+	SearchLiListener listener = new SearchLiListener() {
 
 		@Override
 		public void onClick(int id, int po) {

@@ -13,6 +13,7 @@ import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.base.BaseActivity;
 import com.sylavan.edrivenew.net.JsonResponseHandler;
 import com.sylavan.edrivenew.net.NetApi;
+import com.sylavan.edrivenew.ui.train.ExercisesActicity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class CuoTiActivity extends BaseActivity{
 				// Only chapters with at least one question open practice; the chapter id travels
 				// as a String extra.
 				if (Integer.parseInt(list.get(position).get("count")) > 0) {
-					Intent inn=new Intent(CuoTiActivity.this,LianXiActicity.class);
+					Intent inn=new Intent(CuoTiActivity.this,ExercisesActicity.class);
 					inn.putExtra("typename", typename);
 					inn.putExtra("projectname", projectname);
 					inn.putExtra("chapter", list.get(position).get("id"));

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.base.BaseActivity;
+import com.sylavan.edrivenew.ui.train.ExercisesActicity;
 
 /**
  * Theory menu with eight buttons. Buttons 1 to 4 first ask for a subject in a dialog, while 5 to 8
@@ -83,7 +84,7 @@ public class LiLunActivity extends BaseActivity{
 			// the dialog was never used.
 			case R.id.lbt5:
 				typename=5;
-				  in=new Intent(LiLunActivity.this,LianXiActicity.class);
+				  in=new Intent(LiLunActivity.this,ExercisesActicity.class);
 				  in.putExtra("projectname", projectname);
 				  in.putExtra("typename", typename);
 				  startActivity(in);
@@ -156,7 +157,7 @@ public class LiLunActivity extends BaseActivity{
 	                		startActivity(intent);
 	                		alertDialog.dismiss();
 	                	}else if(typename==1||typename==3){//其他练习
-	                		Intent intent=new Intent(LiLunActivity.this, LianXiActicity.class);
+	                		Intent intent=new Intent(LiLunActivity.this, ExercisesActicity.class);
 		    			intent.putExtra("projectname", projectname);
 		    			intent.putExtra("typename", typename);
 		    			startActivity(intent);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.base.BaseActivity;
+import com.sylavan.edrivenew.ui.train.ExercisesActicity;
 
 /**
  * Theory menu with a subject tab bar. The chosen subject and a per-entry typename are passed to
@@ -92,14 +93,14 @@ private void initview(){
 		        break;
 			case R.id.shunxu://顺序练习
 				typename=2;
-				  in=new Intent(LiLunsActivity.this,LianXiActicity.class);
+				  in=new Intent(LiLunsActivity.this,ExercisesActicity.class);
 				  in.putExtra("projectname", projectname);
 				  in.putExtra("typename", typename);
 				  startActivity(in);
 				break;
 			case R.id.weizuo:
 				typename=3;
-				  in=new Intent(LiLunsActivity.this,LianXiActicity.class);
+				  in=new Intent(LiLunsActivity.this,ExercisesActicity.class);
 				  in.putExtra("projectname", projectname);
 				  in.putExtra("typename", typename);
 				  startActivity(in);

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylavan.edrivenew.R;
+import com.sylavan.edrivenew.adapter.JudgeManagerAdapter;
 import com.sylavan.edrivenew.base.BaseActivity;
 import com.sylavan.edrivenew.net.JsonResponseHandler;
 import com.sylavan.edrivenew.net.NetApi;
@@ -34,7 +35,7 @@ public class PingJiaActivity extends BaseActivity implements
 	private MessageDialog mdialogC;
 	int types = -1;
 	private PullToRefreshListView pingjia_list;
-	private PingJiaAdapter adapter;
+	private JudgeManagerAdapter adapter;
 	private int dataSize = 1;
 	int page;
 	int op;
@@ -49,7 +50,7 @@ public class PingJiaActivity extends BaseActivity implements
 	private void initview() {
 		header_back = (ImageButton) findViewById(R.id.header_back);
 		pingjia_list = (PullToRefreshListView) findViewById(R.id.pingjia_list);
-		adapter = new PingJiaAdapter(this, 0);
+		adapter = new JudgeManagerAdapter(this, 0);
 		pingjia_list.getRefreshableView().setAdapter(adapter);
 		types = getIntent().getIntExtra("types", 1);
 		header_back.setOnClickListener(new View.OnClickListener() {

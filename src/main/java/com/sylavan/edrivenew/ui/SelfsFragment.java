@@ -25,6 +25,9 @@ import com.sylavan.edrivenew.Constants;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.bean.DateBean;
 import com.sylavan.edrivenew.bean.StudentBean;
+import com.sylavan.edrivenew.ui.reservation.train.MyNewReservationActivity;
+import com.sylavan.edrivenew.ui.reservation.train.MyOldReservationActivity;
+import com.sylavan.edrivenew.ui.train.OldModeTrainCountActivity;
 import com.sylavan.edrivenew.util.BitmapUtil;
 import com.sylavan.edrivenew.util.FileUtil;
 import com.sylavan.edrivenew.util.NetUtil;
@@ -129,7 +132,7 @@ public class SelfsFragment extends Fragment {
 					in.putExtra("types", 1);
 					SelfsFragment.this.startActivity(in);
 				} else {
-					Intent in = new Intent(getActivity(), OldTongJi.class);
+					Intent in = new Intent(getActivity(), OldModeTrainCountActivity.class);
 					in.putExtra("types", 1);
 					SelfsFragment.this.startActivity(in);
 				}
@@ -148,12 +151,12 @@ public class SelfsFragment extends Fragment {
 				Log.i("isschool", isSchool + "");
 				if (isSchool) {
 					Intent in = new Intent(getActivity(),
-							MyNewYuyueActivity.class);
+							MyNewReservationActivity.class);
 					in.putExtra("types", 1);
 					SelfsFragment.this.startActivity(in);
 
 				} else {
-					Intent in = new Intent(getActivity(), MyYuYueActivity.class);
+					Intent in = new Intent(getActivity(), MyOldReservationActivity.class);
 					in.putExtra("types", 1);
 					SelfsFragment.this.startActivity(in);
 				}

@@ -24,6 +24,8 @@ import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.bean.OutlineBean;
 import com.sylavan.edrivenew.net.JsonResponseHandler;
 import com.sylavan.edrivenew.net.NetApi;
+import com.sylavan.edrivenew.ui.judge.MyJudgeActivity;
+import com.sylavan.edrivenew.ui.message.MessageActicity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +229,7 @@ public class ShouYeFragment extends Fragment{
 				break;
 			case R.id.pingjia:
 				if (AppContext.getInstance().studentBean.getIsSchool()) {
-					intent=new Intent(getActivity(), MyPingJiaActivity.class);
+					intent=new Intent(getActivity(), MyJudgeActivity.class);
 					startActivity(intent);
 				}
 				break;

@@ -314,7 +314,7 @@ public class YuYueGuanLi extends BaseActivity implements PullToRefreshBase.OnRef
 				dismissDialog();
 				super.onSessionFailure();
 			}
-		}, "" + coachId, timeStr, timeBean.duringDate, timeBean.money + "",type+"",outlineS,lessonID
+		}, "" + coachId, timeStr, timeBean.duringDate, timeBean.money + "",type+"",outlineS,lessonID,timeBean.overtime
 				);
 
 	}
@@ -412,7 +412,7 @@ public class YuYueGuanLi extends BaseActivity implements PullToRefreshBase.OnRef
 				mPullRefreshListView.onRefreshComplete();
 				super.onSessionFailure();
 			}
-		}, type, currpage, cityStr);
+		}, type, currpage, cityStr, null);
 	}
 
 	/**

@@ -349,7 +349,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 			public void onSessionFailure() {
 				super.onSessionFailure();
 			}
-		}, coachId + "", timeStr, timeBean.duringDate, timeBean.money + "", type + "", outlineS, lessonID);
+		}, coachId + "", timeStr, timeBean.duringDate, timeBean.money + "", type + "", outlineS, lessonID, timeBean.overtime);
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 				mPullRefreshListView.onRefreshComplete();
 				super.onSessionFailure();
 			}
-		}, type, currpage, cityStr);
+		}, type, currpage, cityStr, null);
 	}
 
 	/**

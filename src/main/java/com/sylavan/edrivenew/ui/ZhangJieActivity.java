@@ -13,6 +13,7 @@ import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.base.BaseActivity;
 import com.sylavan.edrivenew.net.JsonResponseHandler;
 import com.sylavan.edrivenew.net.NetApi;
+import com.sylavan.edrivenew.ui.train.ExercisesActicity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,11 +68,11 @@ public class ZhangJieActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent in=new Intent(ZhangJieActivity.this, LianXiActicity.class);
+				Intent in=new Intent(ZhangJieActivity.this, ExercisesActicity.class);
 				in.putExtra("projectname", projectname);
 				in.putExtra("typename", typename);
 				// Lists stays null until the first successful response. The chapter is stored as a
-				// String, so LianXiActicity receives it as a String extra, not an int.
+				// String, so ExercisesActicity receives it as a String extra, not an int.
 				in.putExtra("chapter", Lists.get(position).get("chapter"));
 				startActivity(in);
 			}

@@ -195,7 +195,7 @@ public class NetImage {
 	public static class ViewHolder{
 		
 	    @SuppressWarnings("unchecked")
-		public static View getView(View v, int id) {    
+		public static <T extends View> T getView(View v, int id) {    
 	        SparseArray<View> viewHolder = (SparseArray<View>) v.getTag();    
 	        if(viewHolder == null){    
 	            viewHolder = new SparseArray<View>();    
@@ -207,7 +207,7 @@ public class NetImage {
 	            childView = v.findViewById(id);    
 	            viewHolder.put(id, childView);    
 	        }    
-	        return childView;    
+	        return (T) childView;    
 	    }    
 	}
 

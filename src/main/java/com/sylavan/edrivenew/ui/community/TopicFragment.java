@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 
  * @desc 网络请求数据，封装到一个界面上
  */
-public class TopicFragment extends BaseFragment {
+public class TopicFragment extends BasesFragment {
 
 	/**
 	 * page is the next page number to request. It advances only after a response with code 0 has

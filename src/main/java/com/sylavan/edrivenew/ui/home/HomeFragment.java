@@ -39,7 +39,7 @@ import com.sylavan.edrivenew.AppConfig;
 import com.sylavan.edrivenew.AppContext;
 import com.sylavan.edrivenew.Constants;
 import com.sylavan.edrivenew.R;
-import com.sylavan.edrivenew.adapter.ImageAdapter;
+import com.sylavan.edrivenew.ui.ImageAdapter;
 import com.sylavan.edrivenew.bean.OutlineBean;
 import com.sylavan.edrivenew.net.JsonResponseHandler;
 import com.sylavan.edrivenew.net.NetApi;

@@ -1,0 +1,83 @@
+package com.sylavan.edrivenew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: the backend stand-in on 127.0.0.1, with Constants pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start(0);
+		Constants.API_URL = server.url();
+		Constants.API_URL_I = server.url().substring(0, server.url().length() - 1);
+		// ButterKnife re-enables clicks through a posted task, which Robolectric drops between tests.
+		Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on it) or 10 s pass. */
+	protected static boolean waitFor(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return true;
+			try { Thread.sleep(10); } catch (InterruptedException e) { break; }
+		}
+		return false;
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls, Intent extras) {
+		Intent i = extras == null ? new Intent() : extras;
+		i.setClassName("com.sylavan.edrivenew", cls.getName());
+		ActivityController<T> c = Robolectric.buildActivity(cls, i);
+		return c.setup().visible().get();
+	}
+
+	protected static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Waits for a toast with this text. */
+	protected static boolean toast(String text) {
+		return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the next activity the app starts and returns its intent. */
+	protected static Intent started() {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(AppContext.getInstance()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}
