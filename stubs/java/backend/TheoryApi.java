@@ -106,7 +106,10 @@ public class TheoryApi {
 					round.addAll(bank);
 					Collections.shuffle(round);
 				}
-				data.add(question(st, round.remove(0), id(req.student)));
+				JsonObject q = question(st, round.remove(0), id(req.student));
+				// The exam screens (TestFragment, KaoShiFragment) read a true/false answer "0" as 正确, the practice screens "1".
+				if (num(q, "questiontype") == 2) q.addProperty("answer", "1".equals(str(q, "answer")) ? "0" : "1");
+				data.add(q);
 			}
 			JsonObject r = Store.reply(0);
 			r.addProperty("count", data.size());

@@ -42,6 +42,28 @@ public abstract class AppTest {
 		server.stop();
 	}
 
+	/**
+	 * Logs in through the login screen, as a person does, and waits until the app has the
+	 * student (13800138000 is a school student, 13800138001 one bound to a coach).
+	 */
+	protected static void login(String phone) {
+		com.sylavan.edrivenew.ui.login.LoginActivity a = open(com.sylavan.edrivenew.ui.login.LoginActivity.class, null);
+		a.userName.setText(phone);
+		a.passWord.setText("123456");
+		click(a.loginBtn);
+		if (!waitFor(a::isFinishing)) throw new AssertionError("login failed: " + ShadowToast.getTextOfLatestToast());
+		shadowOf(AppContext.getInstance()).clearNextStartedActivities();
+	}
+
+	/** Runs the main looper for a while, for screens that load several replies. */
+	protected static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try { Thread.sleep(10); } catch (InterruptedException e) { break; }
+		}
+	}
+
 	/** Runs the main looper until the condition holds (replies arrive on it) or 10 s pass. */
 	protected static boolean waitFor(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 10000;

@@ -62,7 +62,7 @@ public class StartAppTest extends AppTest {
 		click(enter);
 		Activity main = start(started());
 		assertEquals("com.sylavan.edrivenew.ui.home.MyMainsActivity", main.getClass().getName());
-		waitFor(() -> false);
+		settle(1000);
 		screenshot(main, "3-main");
 	}
 }

@@ -9,8 +9,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sylavan.edrivenew.AppManager;
 import com.sylavan.edrivenew.R;
-import com.sylavan.edrivenew.adapter.MyMainsAdapter;
+import com.sylavan.edrivenew.ui.MyMainsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ public class MyMainsActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		//TMP AppManager.getInstance().addActivity(this);
 		setContentView(R.layout.home_mains_activity);
 		initview();
 	}

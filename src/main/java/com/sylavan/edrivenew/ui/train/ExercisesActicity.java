@@ -458,6 +458,7 @@ public class ExercisesActicity extends FragmentActivity {
 								+ "/" + count);
 						mAdapter.addList(zjList);
 						mAdapter.notifyDataSetChanged();
+						lianxi_viewpager.setCurrentItem(AppContext.getInstance().sx_currentpage-1);
 					} else {
 						Toast.makeText(ExercisesActicity.this, "获取信息失败",
 								Toast.LENGTH_SHORT).show();

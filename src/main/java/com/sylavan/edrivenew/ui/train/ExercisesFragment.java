@@ -522,6 +522,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 											AppContext.getInstance().dadui++;
 											pageMap.put("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+"")), 1);
 										}
+										listener.onclick(AppContext.getInstance().sx_currentpage);
 									} else {
 										//打错号
 										Drawable myImage = context.getResources().getDrawable(
@@ -624,6 +625,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 												AppContext.getInstance().dadui++;
 												pageMap.put("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+"")), 1);
 											}
+											listener.onclick(AppContext.getInstance().sx_currentpage);
 										} else {
 											Drawable myImage = context.getResources()
 													.getDrawable(R.drawable.answer_error);
