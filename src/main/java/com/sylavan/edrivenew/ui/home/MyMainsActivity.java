@@ -28,7 +28,7 @@ public class MyMainsActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		//TMP AppManager.getInstance().addActivity(this);
+		AppManager.getInstance().addActivity(this);
 		setContentView(R.layout.home_mains_activity);
 		initview();
 	}

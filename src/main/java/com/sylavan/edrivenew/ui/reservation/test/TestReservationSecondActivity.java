@@ -35,7 +35,6 @@ import com.sylavan.edrivenew.util.ScreenUtil;
 import com.sylavan.edrivenew.util.TimeToll;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -301,12 +300,6 @@ public class TestReservationSecondActivity extends BaseActivity implements PullT
 	public void initData() {
 		TimeToll timeToll = new TimeToll();
 		time =timeToll.getTime();
-		Calendar c = Calendar.getInstance();
-		int yp = c.get(Calendar.YEAR);
-		int mp = c.get(Calendar.MONTH) + 1;
-		int dp = c.get(Calendar.DAY_OF_MONTH);
-		orderDate = new StringBuilder().append(yp).append("-").append(mp)
-				.append("-").append((dp < 10) ? "0" + dp : dp).toString();
 		place = AppContext.getInstance().place;
 		examList = AppContext.getInstance().examList;
 		mAdapter = new TestOrderListAdapter(this, list,handler);
