@@ -35,6 +35,11 @@ public abstract class AppTest {
 		Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
 		enabled.setAccessible(true);
 		enabled.setBoolean(null, true);
+		// The app keeps the chosen city and screen flags in static fields, which outlive a test.
+		AppConfig.city = null;
+		AppConfig.location = 0;
+		AppConfig.islandport = true;
+		AppConfig.status = 0;
 	}
 
 	@After

@@ -194,8 +194,8 @@ public class ClassListCoachActivity extends BaseActivity {
 
     @OnClick(R.id.header_back)
     public void toMain(){
-        Intent i = new Intent(this,MyMainsActivity.class);
-        // CLEAR_TOP reuses an existing MyMainsActivity and drops anything above it; finish also
+        Intent i = new Intent(this,MainActivity.class);
+        // CLEAR_TOP reuses an existing MainActivity and drops anything above it; finish also
         // removes this screen.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);

@@ -30,7 +30,7 @@ public class ClassListSchoolActivity$$ViewInjector<T extends ClassListSchoolActi
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         // Debouncing drops repeat taps that arrive before the first is handled, so toMain does not
-        // start MyMainsActivity twice.
+        // start MainActivity twice.
         @Override public void doClick(View p0) {
           target.toMain();
         }

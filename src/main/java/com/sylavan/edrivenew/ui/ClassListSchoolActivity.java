@@ -346,8 +346,8 @@ public class ClassListSchoolActivity extends BaseActivity implements
 
 	@OnClick(R.id.header_back)
 	public void toMain() {
-		Intent intent = new Intent(this, MyMainsActivity.class);
-		// CLEAR_TOP drops screens above an existing MyMainsActivity, so back returns to it instead of
+		Intent intent = new Intent(this, MainActivity.class);
+		// CLEAR_TOP drops screens above an existing MainActivity, so back returns to it instead of
 		// stacking another.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

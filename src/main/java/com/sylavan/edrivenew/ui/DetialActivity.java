@@ -278,8 +278,8 @@ public class DetialActivity extends BaseActivity {
 	@OnClick(R.id.header_back)
 	public void toMain() {
 		
-		Intent intent = new Intent(this,MyMainsActivity.class);
-		// CLEAR_TOP reuses an existing MyMainsActivity and closes activities above it; finish() also
+		Intent intent = new Intent(this,MainActivity.class);
+		// CLEAR_TOP reuses an existing MainActivity and closes activities above it; finish() also
 		// closes this screen.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.startActivity(intent);

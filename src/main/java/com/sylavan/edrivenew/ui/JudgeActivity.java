@@ -149,8 +149,8 @@ public class JudgeActivity extends BaseActivity {
 	}
 	@OnClick(R.id.header_back) 
 	public void toMain() {
-		Intent intent = new Intent(this, MyMainsActivity.class);
-		// CLEAR_TOP returns to an existing MyMainsActivity and drops the activities above it. finish
+		Intent intent = new Intent(this, MainActivity.class);
+		// CLEAR_TOP returns to an existing MainActivity and drops the activities above it. finish
 		// also closes this screen.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

@@ -26,7 +26,7 @@ public class RequestCoachActivity$$ViewInjector<T extends RequestCoachActivity> 
     view = finder.findRequiredView(source, R.id.header_back, "field 'back' and method 'toMain'");
     target.back = (ImageButton) finder.castView(view, R.id.header_back, "field 'back'");
     // The debouncing listener ignores repeat clicks that come too fast, so toMain does not start
-    // MyMainsActivity twice.
+    // MainActivity twice.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

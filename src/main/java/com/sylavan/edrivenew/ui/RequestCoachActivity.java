@@ -150,8 +150,8 @@ public class RequestCoachActivity extends BaseActivity {
 
     @OnClick(R.id.header_back)
     public void toMain() {
-        Intent intent = new Intent(this, MyMainsActivity.class);
-        // An existing MyMainsActivity is brought to the front and the activities above it are closed.
+        Intent intent = new Intent(this, MainActivity.class);
+        // An existing MainActivity is brought to the front and the activities above it are closed.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

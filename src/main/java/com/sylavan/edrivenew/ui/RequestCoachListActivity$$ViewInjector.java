@@ -20,7 +20,7 @@ public class RequestCoachListActivity$$ViewInjector<T extends RequestCoachListAc
     view = finder.findRequiredView(source, R.id.header_back, "field 'back' and method 'toMain'");
     target.back = (ImageButton) finder.castView(view, R.id.header_back, "field 'back'");
     // The debouncing listener drops a repeated click that arrives in quick succession, so toMain
-    // does not start MyMainsActivity twice.
+    // does not start MainActivity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0

@@ -100,8 +100,8 @@ public class RequestCoachListActivity extends BaseActivity
 
     @OnClick(R.id.header_back)
     public void toMain() {
-        Intent intent = new Intent(this, MyMainsActivity.class);
-        // With CLEAR_TOP an existing MyMainsActivity is brought forward and the activities above it
+        Intent intent = new Intent(this, MainActivity.class);
+        // With CLEAR_TOP an existing MainActivity is brought forward and the activities above it
         // are closed.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.sylavan.edrivenew.AppConfig;
 import com.sylavan.edrivenew.AppContext;
 import com.sylavan.edrivenew.AppTest;
 import com.sylavan.edrivenew.R;
@@ -24,7 +23,6 @@ abstract class LessonTest extends AppTest {
 
 	/** Logs in and opens the main screen, as after the splash; waits for the regions and the outline. */
 	static MyMainsActivity home(String phone) {
-		AppConfig.location = 0;
 		login(phone);
 		MyMainsActivity m = open(MyMainsActivity.class, null);
 		waitFor(() -> AppContext.getInstance().outline != null && !AppContext.getInstance().list.isEmpty());

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.sylavan.edrivenew.AppConfig;
 import com.sylavan.edrivenew.AppContext;
 import com.sylavan.edrivenew.AppTest;
 import com.sylavan.edrivenew.R;
@@ -36,7 +35,6 @@ import org.junit.Test;
 public class HomeTest extends AppTest {
 
 	private MyMainsActivity home(String phone) {
-		AppConfig.location = 0;
 		login(phone);
 		return open(MyMainsActivity.class, null);
 	}

@@ -29,7 +29,6 @@ public class SignLearnTest extends AppTest {
 
 	/** Opens the tab once the home tab has the located city, and waits for the two seeded schools. */
 	private void signLearnTab() {
-		AppConfig.location = 0;
 		login("13800138000");
 		m = open(MyMainsActivity.class, null);
 		waitFor(() -> AppConfig.location == 1);

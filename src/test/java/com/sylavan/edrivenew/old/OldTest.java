@@ -1,0 +1,38 @@
+package com.sylavan.edrivenew.old;
+
+import static org.junit.Assert.assertTrue;
+
+import com.sylavan.edrivenew.AppContext;
+import com.sylavan.edrivenew.AppTest;
+import com.sylavan.edrivenew.ui.MyMainsActivity;
+
+import backend.Store;
+
+import com.google.gson.JsonObject;
+
+/** Base of the older screens' tests. */
+public abstract class OldTest extends AppTest {
+
+	/**
+	 * Logs in and opens the older main screen. Its gallery reads AppContext img, which the built
+	 * app fills on the newer main screen from the located city's pictures, so that comes first.
+	 */
+	protected static MyMainsActivity oldMain(String phone) {
+		login(phone);
+		open(com.sylavan.edrivenew.ui.home.MyMainsActivity.class, null);
+		assertTrue(waitFor(() -> AppContext.getInstance().img != null));
+		MyMainsActivity m = open(MyMainsActivity.class, null);
+		waitFor(() -> AppContext.getInstance().outline != null);
+		return m;
+	}
+
+	/** The class name of the next activity the app starts. */
+	protected static String next() {
+		android.content.Intent i = started();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	protected JsonObject row(String table, int id) {
+		return server.store.find(table, id);
+	}
+}
