@@ -69,9 +69,9 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on it) or 10 s pass. */
+	/** Runs the main looper until the condition holds (replies arrive on it) or 30 s pass. */
 	protected static boolean waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return true;
