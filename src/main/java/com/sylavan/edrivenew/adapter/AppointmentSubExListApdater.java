@@ -32,8 +32,10 @@ public class AppointmentSubExListApdater extends BaseExpandableListAdapter {
 		bean.parseLesson();
 	}
 
+	/** The screen names only timeTypes 1-3 (上午/下午/晚上); the rows come in timeType order. */
 	private List<LessInfoBean> children(int groupPosition) {
-		return groupPosition == 0 ? bean.listkm2 : bean.listkm3;
+		List<LessInfoBean> l = groupPosition == 0 ? bean.listkm2 : bean.listkm3;
+		return l.size() > 3 ? l.subList(0, 3) : l;
 	}
 
 	@Override
