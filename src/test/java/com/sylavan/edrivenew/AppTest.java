@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -106,5 +111,58 @@ public abstract class AppTest {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(AppContext.getInstance()).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Opens the activity the intent names. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T start(Intent i) {
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().visible().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps row n of the drop-down list shown last. */
+	protected static void pick(int n) {
+		AdapterView<?> l = (AdapterView<?>) shadowOf(AppContext.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.dropdownlist);
+		l.performItemClick(l.getChildAt(n), n, n);
+		settle(100);
+	}
+
+	/** Taps the view with this id in the dialog shown last. */
+	protected static void confirm(int id) {
+		click(ShadowDialog.getLatestDialog().findViewById(id));
+	}
+
+	/** The first TextView below root showing text, or null. */
+	protected static TextView find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	/** The text of the TextView with this id below root. */
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with this id on the activity. */
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Records an answer of student 1 on the server (last 1 right, 0 wrong), as earlier practice would. */
+	protected void answered(int qid, int last) {
+		JsonObject a = new JsonObject();
+		a.addProperty("studentId", 1);
+		a.addProperty("qid", qid);
+		a.addProperty("right", last);
+		a.addProperty("wrong", 1 - last);
+		a.addProperty("last", last);
+		server.store.insert("bankAnswers", a);
 	}
 }

@@ -13,7 +13,6 @@ import com.sylavan.edrivenew.ui.login.FirstShow;
 import com.sylavan.edrivenew.ui.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -35,12 +34,6 @@ public class StartAppTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent intent) throws Exception {
-		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().visible().get();
 	}
 
 	@Test

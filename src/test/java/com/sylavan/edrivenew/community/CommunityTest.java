@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -36,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,11 +48,9 @@ public class CommunityTest extends AppTest {
 		return open(CommunityMainActivity.class, null);
 	}
 
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T go(View v) throws Exception {
 		click(v);
-		Intent i = started();
-		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().visible().get();
+		return start(started());
 	}
 
 	static CommunityFragment page(FragmentActivity a, int position) {
@@ -84,20 +80,6 @@ public class CommunityTest extends AppTest {
 		ExpandableListAdapter a = l.getExpandableListAdapter();
 		for (int i = 0; a != null && i < a.getGroupCount(); i++) t.add(text(a.getGroupView(i, false, null, l), R.id.topic));
 		return t;
-	}
-
-	/** The view below root that shows text, or null. */
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) return v;
-		}
-		return null;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static String dialog() {
@@ -185,7 +167,7 @@ public class CommunityTest extends AppTest {
 
 		click(p.findViewById(R.id.header_right));
 		assertTrue(waitFor(() -> "添加成功!".equals(dialog())));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn));
+		confirm(R.id.yesBtn);
 		assertTrue(p.isFinishing());
 		JsonObject t = server.store.find("community", 11);
 		assertEquals(2, t.get("subject").getAsInt());

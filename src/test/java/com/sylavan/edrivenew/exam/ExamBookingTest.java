@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sylavan.edrivenew.R;
@@ -62,9 +61,5 @@ public class ExamBookingTest extends ExamTest {
 		Intent confirm = started();
 		assertEquals(old.get("orderId").getAsString(), ((OrderPersonBean) confirm.getSerializableExtra("orderBean")).getOrderId());
 		assertEquals(1, server.store.table("simOrders").size());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,11 +1,8 @@
 package com.sylavan.edrivenew.exam;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.ui.home.MyMainsActivity;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +23,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-/** Helpers of the mock-exam tests: the home tiles, drop-down lists, dialogs and the booking path. */
+/** Helpers of the mock-exam tests: the home tiles, dialogs and the booking path. */
 public abstract class ExamTest extends AppTest {
 
 	/** A person taps the screen: lists show no selected row. */
@@ -42,22 +38,6 @@ public abstract class ExamTest extends AppTest {
 		Activity main = open(MyMainsActivity.class, null);
 		click(main.findViewById(id));
 		return start(started());
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent i) {
-		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().visible().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Taps row n of the drop-down list that is open. */
-	static void pick(int n) {
-		ListView l = (ListView) shadowOf(AppContext.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.dropdownlist);
-		l.performItemClick(l.getChildAt(n), n, n);
-		settle(100);
 	}
 
 	/** Text of the dialog shown last, after a tap on its OK button. */

@@ -2,7 +2,6 @@ package com.sylavan.edrivenew.old;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -14,7 +13,6 @@ import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.ui.*;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The older booking: any coach for a school student, the own coach for a coach-bound one. */
 public class OldBookingTest extends OldTest {
@@ -40,27 +38,13 @@ public class OldBookingTest extends OldTest {
 		return v[0];
 	}
 
-	/** Taps the date picker and picks tomorrow from the list it shows in frame. */
-	static void tomorrow(android.app.Activity a, int picker, int frame) {
-		click(a.findViewById(picker));
-		ViewGroup f = (ViewGroup) a.findViewById(frame);
-		android.widget.ListView days = (android.widget.ListView) f.getChildAt(f.getChildCount() - 1);
-		days.performItemClick(null, 1, 1);
-		settle(1000);
-	}
-
-	static void confirm(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		click(d.findViewById(id));
-	}
-
 	@Test
 	public void schoolStudentBooksACoachSlot() {
 		oldMain("13800138000");
 		YuYueGuanLi y = open(YuYueGuanLi.class, null);
 		ExpandableListView l = ((PullToRefreshExpandableListView) y.findViewById(R.id.yuyue_expandablelist)).getRefreshableView();
 		assertTrue(waitFor(() -> l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0));
-		tomorrow(y, R.id.appoint_tv_time, R.id.yuyue_fram);
+		day(y.getWindow().getDecorView(), R.id.appoint_tv_time, R.id.yuyue_fram, 1);
 		click(((View) slot(l, 0, R.id.item_class_status, "预约").getParent().getParent()).findViewById(R.id.ca_bg));
 		confirm(R.id.dialog_msg_commit);
 		assertTrue(toast("预约成功！"));
@@ -72,7 +56,7 @@ public class OldBookingTest extends OldTest {
 		OldGuanLi g = open(OldGuanLi.class, null);
 		ExpandableListView l = (ExpandableListView) g.findViewById(R.id.old_guanli_list);
 		assertTrue(waitFor(() -> l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0));
-		tomorrow(g, R.id.old_spinner, R.id.old_framelayout);
+		day(g.getWindow().getDecorView(), R.id.old_spinner, R.id.old_framelayout, 1);
 		click(slot(l, 0, R.id.class_btn, "预约"));
 		confirm(R.id.gl_ok_ok);
 		assertTrue(toast("预约成功！"));

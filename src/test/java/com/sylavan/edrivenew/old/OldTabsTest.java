@@ -41,14 +41,6 @@ public class OldTabsTest extends OldTest {
 		return f.getView();
 	}
 
-	/** Picks the day n days ahead from the date list the picker opens in frame. */
-	static void day(View root, int picker, int frame, int n) {
-		click(root.findViewById(picker));
-		ViewGroup f = (ViewGroup) root.findViewById(frame);
-		((ListView) f.getChildAt(f.getChildCount() - 1)).performItemClick(null, n, n);
-		settle(1000);
-	}
-
 	static boolean loaded(WebView w, String page) {
 		return waitFor(() -> String.valueOf(shadowOf(w).getLastLoadedUrl()).endsWith(page));
 	}
@@ -62,9 +54,9 @@ public class OldTabsTest extends OldTest {
 		assertTrue(waitFor(() -> l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0));
 		day(v, R.id.appoint_tv_time, R.id.yuyue_fram, 1);
 		click(((View) OldBookingTest.slot(l, 0, R.id.item_class_status, "预约").getParent().getParent()).findViewById(R.id.ca_bg));
-		OldBookingTest.confirm(R.id.dialog_msg_commit);
+		confirm(R.id.dialog_msg_commit);
 		assertTrue(toast("预约成功"));
-		OldBookingTest.confirm(R.id.dagang_ok);
+		confirm(R.id.dagang_ok);
 		assertEquals(JSAndroidActivity.class.getName(), next());
 		assertTrue(loaded(findWeb(open(JSAndroidActivity.class, null)), "#k2-3"));
 	}
@@ -81,10 +73,10 @@ public class OldTabsTest extends OldTest {
 		assertTrue(waitFor(() -> l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0));
 		day(v, R.id.old_spinner, R.id.old_framelayout, 2);
 		click(OldBookingTest.slot(l, 0, R.id.class_btn, "预约"));
-		OldBookingTest.confirm(R.id.gl_ok_ok);
+		confirm(R.id.gl_ok_ok);
 		assertTrue(toast("预约成功"));
 		click(OldBookingTest.slot(l, 0, R.id.class_btn, "取消"));
-		OldBookingTest.confirm(R.id.gl_qx_ok);
+		confirm(R.id.gl_qx_ok);
 		assertTrue(toast("取消成功"));
 	}
 
@@ -114,7 +106,7 @@ public class OldTabsTest extends OldTest {
 		View row = ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getView(0, null, l);
 		assertEquals("10:00-11:00", ((TextView) row.findViewById(R.id.can_time)).getText().toString());
 		click(row.findViewById(R.id.can_stat));
-		OldBookingTest.confirm(R.id.gl_qx_ok);
+		confirm(R.id.gl_qx_ok);
 		assertTrue(toast("取消成功！"));
 		assertEquals(3, row("bookings", id).get("status").getAsInt());
 	}

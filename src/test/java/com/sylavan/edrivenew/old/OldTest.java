@@ -2,6 +2,10 @@ package com.sylavan.edrivenew.old;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.sylavan.edrivenew.AppContext;
 import com.sylavan.edrivenew.AppTest;
 import com.sylavan.edrivenew.ui.MyMainsActivity;
@@ -30,6 +34,14 @@ public abstract class OldTest extends AppTest {
 	protected static String next() {
 		android.content.Intent i = started();
 		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** Picks the day n days ahead from the date list the picker opens in frame. */
+	protected static void day(View root, int picker, int frame, int n) {
+		click(root.findViewById(picker));
+		ViewGroup f = (ViewGroup) root.findViewById(frame);
+		((ListView) f.getChildAt(f.getChildCount() - 1)).performItemClick(null, n, n);
+		settle(1000);
 	}
 
 	protected JsonObject row(String table, int id) {

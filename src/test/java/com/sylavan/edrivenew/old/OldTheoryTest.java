@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.sylavan.edrivenew.ui.*;
 import com.sylavan.edrivenew.ui.train.ExercisesActicity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older theory screens: chapters, wrong answers, the mock exam and its statistics, the 8-button menu. */
@@ -30,20 +28,7 @@ public class OldTheoryTest extends OldTest {
 		click(v);
 		Intent i = started();
 		assertNotNull("nothing started", i);
-		return run(i);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) return v;
-		}
-		return null;
+		return start(i);
 	}
 
 	/** The theory menu, as the older main screen's 理论学习 tile opens it. */
@@ -62,19 +47,13 @@ public class OldTheoryTest extends OldTest {
 		assertTrue(waitFor(() -> lv.getChildCount() == 2));
 		assertEquals("交通信号", ((TextView) lv.getChildAt(1).findViewById(R.id.zj_child_name)).getText().toString());
 		shadowOf(lv).performItemClick(1);
-		ExercisesActicity e = run(started());
+		ExercisesActicity e = start(started());
 		assertTrue(waitFor(() -> "1/3".equals(text(e, R.id.lianxi_main_count))));
 	}
 
 	@Test
 	public void wrongAnswersOpenTheirChapter() throws Exception {
-		JsonObject a = new JsonObject();
-		a.addProperty("studentId", 1);
-		a.addProperty("qid", 104);
-		a.addProperty("right", 0);
-		a.addProperty("wrong", 1);
-		a.addProperty("last", 0);
-		server.store.insert("bankAnswers", a);
+		answered(104, 0);
 		CuoTiActivity c = go(liluns().findViewById(R.id.myerror));
 		assertEquals("科目一错题", text(c, R.id.cuoti_title));
 		ListView lv = (ListView) c.findViewById(R.id.cuoti_list);
@@ -83,7 +62,7 @@ public class OldTheoryTest extends OldTest {
 		shadowOf(lv).performItemClick(0);
 		assertTrue(toast("没有可做题目"));
 		shadowOf(lv).performItemClick(1);
-		ExercisesActicity e = run(started());
+		ExercisesActicity e = start(started());
 		assertTrue(waitFor(() -> "1/1".equals(text(e, R.id.lianxi_main_count))));
 	}
 
@@ -109,7 +88,7 @@ public class OldTheoryTest extends OldTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("你当前还有98道题未做,确认交卷吗?", ((TextView) d.findViewById(R.id.jiaojuan_content)).getText().toString());
 		click(d.findViewById(R.id.jj_ok));
-		ResultActivity r = run(started());
+		ResultActivity r = start(started());
 		assertEquals("1分", text(r, R.id.re_score));
 		JsonObject t = server.store.table("bankTests").get(0).getAsJsonObject();
 		assertEquals(4, t.get("projectname").getAsInt());
@@ -148,11 +127,6 @@ public class OldTheoryTest extends OldTest {
 		ZhangJieActivity z = go(d.findViewById(R.id.lilun_dia_bt));
 		assertEquals("科目四章节练习", text(z, R.id.zj_title));
 		assertTrue(waitFor(() -> ((ListView) z.findViewById(R.id.zj_lv)).getChildCount() == 2));
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T run(Intent i) throws Exception {
-		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().visible().get();
 	}
 
 	/** The view of the exam pager's page at this position. */

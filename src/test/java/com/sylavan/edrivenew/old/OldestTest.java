@@ -16,7 +16,6 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,10 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class OldestTest extends OldTest {
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static Adapter rows(ListView l) {
 		return ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
 	}
@@ -78,11 +73,11 @@ public class OldestTest extends OldTest {
 		float balance = AppContext.getInstance().studentBean.balance;
 		AppContext.getInstance().studentBean.balance = 0;
 		click(slot);
-		OldBookingTest.confirm(R.id.dialog_msg_commit);
+		confirm(R.id.dialog_msg_commit);
 		assertEquals("亲 您的帐户余额不足，请到驾校进行充值", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_text));
 		AppContext.getInstance().studentBean.balance = balance;
 		click(slot);
-		OldBookingTest.confirm(R.id.dialog_msg_commit);
+		confirm(R.id.dialog_msg_commit);
 		assertTrue(toast("预约成功！"));
 	}
 
@@ -102,11 +97,11 @@ public class OldestTest extends OldTest {
 		assertEquals(3, l.getExpandableListAdapter().getChildrenCount(0));
 		Object before = l.getExpandableListAdapter();
 		click(OldBookingTest.slot(l, 0, R.id.class_btn, "预约"));
-		OldBookingTest.confirm(R.id.dialog_msg_commit);
+		confirm(R.id.dialog_msg_commit);
 		assertTrue(toast("预约成功！"));
 		assertTrue(waitFor(() -> l.getExpandableListAdapter() != before));
 		click(OldBookingTest.slot(l, 0, R.id.class_btn, "取消"));
-		OldBookingTest.confirm(R.id.dialog_msg_commit);
+		confirm(R.id.dialog_msg_commit);
 		assertTrue(toast("取消成功！"));
 	}
 
@@ -131,7 +126,7 @@ public class OldestTest extends OldTest {
 		click(j.comBtn);
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.sylavan.edrivenew.widget.MessageDialog));
 		assertEquals(4, row("bookings", 2).get("status").getAsInt());
-		OldBookingTest.confirm(R.id.dialog_msg_commit);
+		confirm(R.id.dialog_msg_commit);
 		assertEquals(MainActivity.class.getName(), next());
 	}
 

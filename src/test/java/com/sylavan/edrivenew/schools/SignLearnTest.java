@@ -37,10 +37,6 @@ public class SignLearnTest extends AppTest {
 		assertTrue(waitFor(() -> map.getChildCount() == 2));
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void assertOpensSchool(int id, float distance) {
 		Intent i = started();
 		assertEquals(SchoolDetailActivity.class.getName(), i.getComponent().getClassName());
