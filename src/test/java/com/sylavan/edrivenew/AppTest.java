@@ -40,6 +40,9 @@ public abstract class AppTest {
 		Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
 		enabled.setAccessible(true);
 		enabled.setBoolean(null, true);
+		// loopj runs concurrent requests through one shared HttpContext, so a request can pick up
+		// another's released connection and fail before it is sent; retry it, as a person would.
+		com.loopj.android.http.AsyncHttpClient.allowRetryExceptionClass(java.io.InterruptedIOException.class);
 		// The app keeps the chosen city and screen flags in static fields, which outlive a test.
 		AppConfig.city = null;
 		AppConfig.location = 0;
