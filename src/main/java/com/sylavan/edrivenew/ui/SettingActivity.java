@@ -1,18 +1,18 @@
 package com.sylavan.edrivenew.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.sylavan.edrivenew.AppManager;
 import com.sylavan.edrivenew.R;
+import com.sylavan.edrivenew.base.BaseActivity;
 import com.sylavan.edrivenew.ui.login.ChangePwdActivity;
 
 /**
  * 功能:设置, 修改密码和退出登录
  */
-public class SettingActivity extends Activity implements View.OnClickListener {
+public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -29,7 +29,6 @@ import com.sylavan.edrivenew.fragment.YuYueFragment;
 import com.sylavan.edrivenew.ui.ClassListCoachActivity;
 import com.sylavan.edrivenew.ui.ClassListSchoolActivity;
 import com.sylavan.edrivenew.ui.DetialActivity;
-import com.sylavan.edrivenew.ui.JiaoLiuCenter;
 import com.sylavan.edrivenew.ui.JudgeActivity;
 import com.sylavan.edrivenew.ui.MainActivity;
 import com.sylavan.edrivenew.ui.MainPortActivity;
@@ -37,7 +36,6 @@ import com.sylavan.edrivenew.ui.RequestCoachActivity;
 import com.sylavan.edrivenew.ui.RequestCoachListActivity;
 import com.sylavan.edrivenew.ui.Subject.SubjectActivity;
 import com.sylavan.edrivenew.ui.Subject.SubjectFragment;
-import com.sylavan.edrivenew.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,8 +155,6 @@ public class OldestTest extends OldTest {
 		ClassListCoachActivity c = open(ClassListCoachActivity.class, null);
 		assertEquals("我的预约统计", c.title.getText().toString());
 		assertEquals("13800138001", c.coachPhone.getText().toString());
-		open(JiaoLiuCenter.class, null);
-		open(WXEntryActivity.class, null);
 		SubjectActivity s = open(SubjectActivity.class, null);
 		Subject q = new Subject();
 		q.setUrl("");
