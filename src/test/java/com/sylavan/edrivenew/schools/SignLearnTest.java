@@ -88,6 +88,21 @@ public class SignLearnTest extends AppTest {
 		assertEquals("", search.getText().toString());
 	}
 
+	/** The school list files and finds a school by the pinyin of any character of its name. */
+	@Test
+	public void schoolListByPinyin() {
+		server.store.find("schools", 2).addProperty("name", "鸿运驾校");
+		signLearnTab();
+		click(m.findViewById(R.id.signcar_right));
+		View pop = shadowOf(AppContext.getInstance()).getLatestPopupWindow().getContentView();
+		ListView list = (ListView) pop.findViewById(R.id.signcar_listview);
+		assertEquals("H", text(list.getChildAt(0), R.id.catalog));
+		assertEquals("鸿运驾校", text(list.getChildAt(0), R.id.driving_name));
+		((TextView) pop.findViewById(R.id.signcar_search_list)).setText("hong");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("鸿运驾校", ((com.sylavan.edrivenew.bean.SchoolDelBean) list.getAdapter().getItem(0)).name);
+	}
+
 	/** A city picked on the tab that has no schools. */
 	@Test
 	public void noSchools() {
