@@ -186,6 +186,15 @@ public class CommunityTest extends AppTest {
 		ExpandableListView l = replies(r);
 		l.expandGroup(0);
 		assertTrue(waitFor(() -> find(l, "加油，错题本多看看") != null));
+		// A reply through the second comment's 回复 while the first is open goes under the second.
+		ExpandableListAdapter a = l.getExpandableListAdapter();
+		click(a.getGroupView(1, false, null, l).findViewById(R.id.reply));
+		View box = shadowOf(AppContext.getInstance()).getLatestPopupWindow().getContentView();
+		((TextView) box.findViewById(R.id.content)).setText("两个月");
+		click(box.findViewById(R.id.reply));
+		assertTrue(waitFor(() -> a.getChildrenCount(1) == 1));
+		assertEquals("两个月", text(a.getChildView(1, 0, true, null, l), R.id.content));
+		assertEquals("加油，错题本多看看", text(a.getChildView(0, 0, true, null, l), R.id.content));
 
 		click(r.findViewById(R.id.love_click));
 		assertTrue(waitFor(() -> text(r.getWindow().getDecorView(), R.id.love).equals("3")));
@@ -200,11 +209,10 @@ public class CommunityTest extends AppTest {
 		assertEquals(4, server.store.find("community", 1).get("shareTimes").getAsInt());
 
 		click(r.findViewById(R.id.review_click));
-		View box = shadowOf(AppContext.getInstance()).getLatestPopupWindow().getContentView();
 		((TextView) box.findViewById(R.id.content)).setText("同意");
 		click(box.findViewById(R.id.reply));
 		assertTrue(waitFor(() -> topics(l).contains("同意")));
-		assertEquals("4", text(r.getWindow().getDecorView(), R.id.review));
+		assertEquals("5", text(r.getWindow().getDecorView(), R.id.review));
 	}
 
 	@Test

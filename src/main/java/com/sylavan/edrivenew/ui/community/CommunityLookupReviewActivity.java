@@ -89,7 +89,6 @@ public class CommunityLookupReviewActivity extends BaseActivity implements OnRef
 	private CommunityBean bean = null;
 	private int page = 1;
 	private int totalPage = 0;
-	private int position = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -272,8 +271,7 @@ public class CommunityLookupReviewActivity extends BaseActivity implements OnRef
         mPullRefreshListView.getRefreshableView().setOnGroupExpandListener(new OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
-				// Only one group stays expanded. Expanding a group also refetches its replies and
-				// records it in position, so a later reply can refresh that group.
+				// Only one group stays expanded. Expanding a group also refetches its replies.
 				for(int i=0; i <padapter.getGroupCount(); i++){
 					
 					if(groupPosition!=i){
@@ -281,7 +279,6 @@ public class CommunityLookupReviewActivity extends BaseActivity implements OnRef
 					}
 				}
 				ReviewBean teamAndGoodsBean = (ReviewBean) padapter.getGroup(groupPosition);
-				position = groupPosition;
 				queryCommunityDiscussRelay(teamAndGoodsBean.getId(),groupPosition);
 			}
 		});
@@ -347,8 +344,7 @@ public class CommunityLookupReviewActivity extends BaseActivity implements OnRef
 						review.setText(reviewTimes+"");
 						// A fatherId of 0 is a reply to the post itself, so the whole comment list
 						// is rebuilt from page 1. Any other value is a reply to a comment, and
-						// only that comment's replies are reloaded into the group saved in
-						// position.
+						// only that comment's replies are reloaded into its group.
 						if(fatherId==0){
 							for(int i=0; i < padapter.getGroupCount(); i++){
 								mPullRefreshListView.getRefreshableView().collapseGroup(i);
@@ -357,7 +353,11 @@ public class CommunityLookupReviewActivity extends BaseActivity implements OnRef
 							page = 1;
 							queryCommunityDiscuss(subId,page);
 						}else{
-							queryCommunityDiscussRelay(fatherId,position);
+							for(int i=0; i < padapter.getGroupCount(); i++){
+								if(((ReviewBean) padapter.getGroup(i)).getId()==fatherId){
+									queryCommunityDiscussRelay(fatherId,i);
+								}
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
