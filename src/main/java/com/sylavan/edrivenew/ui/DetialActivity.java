@@ -162,7 +162,7 @@ public class DetialActivity extends BaseActivity {
 		TextView tDetial = (TextView) v.findViewById(R.id.di_detial);
 		tName.setText(km2InBean.name);
 		tcount.setText(km2InBean.count + "");
-		tpass.setText(km2InBean.pass + "%");
+		tpass.setText(computer(km2InBean.pass,km2InBean.count) + "%");
 		tDetial.setText("查看详情");
 		// Without points, the details text stays plain and has no click handler.
 		if (km2InBean.points == null || km2InBean.points.size() == 0) {

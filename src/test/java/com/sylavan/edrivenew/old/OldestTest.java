@@ -118,6 +118,8 @@ public class OldestTest extends OldTest {
 		DetialActivity d = open(DetialActivity.class, null);
 		assertTrue(waitFor(() -> d.name.getText().toString().startsWith("选择教练：")));
 		assertEquals(View.VISIBLE, d.title1.getVisibility());
+		// 侧方停车: 3 passes in 5
+		assertEquals("60%", text(d.title5, R.id.di_pass));
 		click(row.findViewById(R.id.sc_statu_btn));
 		assertEquals(JudgeActivity.class.getName(), next());
 		JudgeActivity j = open(JudgeActivity.class, null);
