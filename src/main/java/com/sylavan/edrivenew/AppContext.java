@@ -111,6 +111,7 @@ public class AppContext extends Application {
 		_context = getApplicationContext();
 		_resource = _context.getResources();
 		instance = this;
+		registerActivityLifecycleCallbacks(AppManager.getInstance());
 		init();
 	}
 

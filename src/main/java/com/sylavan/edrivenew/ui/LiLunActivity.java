@@ -83,25 +83,26 @@ public class LiLunActivity extends BaseActivity{
 			// There is no subject prompt here. The extra carries the last dialog choice, or 0 if
 			// the dialog was never used.
 			case R.id.lbt5:
+				// Wrong answers are practised a chapter at a time, picked on CuoTiActivity's list.
 				typename=5;
-				  in=new Intent(LiLunActivity.this,ExercisesActicity.class);
+				  in=new Intent(LiLunActivity.this,CuoTiActivity.class);
 				  in.putExtra("projectname", projectname);
 				  in.putExtra("typename", typename);
 				  startActivity(in);
 				break;
-			// Buttons 6 and 7 both open CuoTiActivity, and only typename 6 or 7 tells them apart.
+			// Buttons 6 and 7 both open CuoTiActivity, which reads 5 as wrong answers and 6 as favourites.
 			case R.id.lbt6:
 				typename=6;
 				  in=new Intent(LiLunActivity.this,CuoTiActivity.class);
 				  in.putExtra("projectname", projectname);
-				  in.putExtra("typename", typename);
+				  in.putExtra("typename", 5);
 				  startActivity(in);
 				break;
 			case R.id.lbt7:
 				typename=7;
 				  in=new Intent(LiLunActivity.this,CuoTiActivity.class);
 				  in.putExtra("projectname", projectname);
-				  in.putExtra("typename", typename);
+				  in.putExtra("typename", 6);
 				  startActivity(in);
 				break;
 			case R.id.lbt8://试题统计
@@ -153,13 +154,13 @@ public class LiLunActivity extends BaseActivity{
 	                	if(typename==2){//章节练习
 	                		Intent intent=new Intent(LiLunActivity.this, ZhangJieActivity.class);
 	                		intent.putExtra("projectname", projectname);
-	    			        intent.putExtra("typename", typename);
+	    			        intent.putExtra("typename", 1);
 	                		startActivity(intent);
 	                		alertDialog.dismiss();
 	                	}else if(typename==1||typename==3){//其他练习
 	                		Intent intent=new Intent(LiLunActivity.this, ExercisesActicity.class);
 		    			intent.putExtra("projectname", projectname);
-		    			intent.putExtra("typename", typename);
+		    			intent.putExtra("typename", typename==1?2:3);	//ExercisesActicity: 2顺序，3未做
 		    			startActivity(intent);
 		    			 alertDialog.dismiss();
 	                	}else{//考试

@@ -33,6 +33,17 @@ public class OldMainTest extends OldTest {
 		assertEquals("800.0", ((TextView) m.findViewById(R.id.center_money)).getText().toString());
 	}
 
+	/** Logging out in the settings leaves only the login screen, whatever screens were open. */
+	@Test
+	public void logoutLeavesOnlyTheLoginScreen() throws Exception {
+		MyMainsActivity m = oldMain("13800138000");
+		PeiXunTongJiActivity p = OldTheoryTest.go(m.findViewById(R.id.menu_info));
+		SettingActivity s = OldTheoryTest.go(m.findViewById(R.id.menu_hospital));
+		click(s.findViewById(R.id.setting_logout));
+		assertEquals(com.sylavan.edrivenew.ui.login.LoginActivity.class.getName(), next());
+		assertTrue(m.isFinishing() && p.isFinishing() && s.isFinishing());
+	}
+
 	@Test
 	public void coachBoundStudentTabs() {
 		MyMainsActivity m = oldMain("13800138001");

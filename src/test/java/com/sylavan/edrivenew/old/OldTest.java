@@ -1,7 +1,5 @@
 package com.sylavan.edrivenew.old;
 
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,14 +15,9 @@ import com.google.gson.JsonObject;
 /** Base of the older screens' tests. */
 public abstract class OldTest extends AppTest {
 
-	/**
-	 * Logs in and opens the older main screen. Its gallery reads AppContext img, which the built
-	 * app fills on the newer main screen from the located city's pictures, so that comes first.
-	 */
+	/** Logs in and opens the older main screen straight after; its gallery shows the school's pictures from the login. */
 	protected static MyMainsActivity oldMain(String phone) {
 		login(phone);
-		open(com.sylavan.edrivenew.ui.home.MyMainsActivity.class, null);
-		assertTrue(waitFor(() -> AppContext.getInstance().img != null));
 		MyMainsActivity m = open(MyMainsActivity.class, null);
 		waitFor(() -> AppContext.getInstance().outline != null);
 		return m;

@@ -114,9 +114,9 @@ public class OldTheoryTest extends OldTest {
 		assertEquals("占100%", text(x, R.id.lxtj_count3));
 	}
 
-	/** The 8-button menu asks for a subject before chapter practice. */
+	/** The 8-button menu asks for a subject, then each button opens its practice or list. */
 	@Test
-	public void eightButtonMenuAsksForSubject() throws Exception {
+	public void eightButtonMenu() throws Exception {
 		login("13800138000");
 		LiLunActivity l = open(LiLunActivity.class, null);
 		click(l.findViewById(R.id.lbt2));
@@ -126,7 +126,17 @@ public class OldTheoryTest extends OldTest {
 		click(find(d.findViewById(R.id.lilun_selecter), "科目四练习"));
 		ZhangJieActivity z = go(d.findViewById(R.id.lilun_dia_bt));
 		assertEquals("科目四章节练习", text(z, R.id.zj_title));
-		assertTrue(waitFor(() -> ((ListView) z.findViewById(R.id.zj_lv)).getChildCount() == 2));
+		ListView lv = (ListView) z.findViewById(R.id.zj_lv);
+		assertTrue(waitFor(() -> lv.getChildCount() == 2));
+		shadowOf(lv).performItemClick(1);
+		ExercisesActicity e = start(started());
+		assertTrue(waitFor(() -> "1/3".equals(text(e, R.id.lianxi_main_count))));
+		click(l.findViewById(R.id.lbt1));
+		ExercisesActicity o = go(ShadowDialog.getLatestDialog().findViewById(R.id.lilun_dia_bt));
+		assertTrue(waitFor(() -> "1/6".equals(text(o, R.id.lianxi_main_count))));
+		assertEquals("科目四错题", text((CuoTiActivity) go(l.findViewById(R.id.lbt5)), R.id.cuoti_title));
+		assertEquals("科目四错题", text((CuoTiActivity) go(l.findViewById(R.id.lbt6)), R.id.cuoti_title));
+		assertEquals("科目四收藏", text((CuoTiActivity) go(l.findViewById(R.id.lbt7)), R.id.cuoti_title));
 	}
 
 	/** The view of the exam pager's page at this position. */

@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.sylavan.edrivenew.AppContext;
+import com.sylavan.edrivenew.Constants;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.base.BaseActivity;
 import com.sylavan.edrivenew.bean.StudentBean;
@@ -91,6 +92,8 @@ public class LoginActivity extends BaseActivity {
 						AppContext.getInstance().saveLogin("1");
 						AppContext.getInstance().saveUserName(uName);
 						AppContext.getInstance().savePasswd(pwd);
+						JSONObject imainfo=jsonObj.optJSONObject("schoolImg");
+						AppContext.getInstance().img=new String[]{Constants.API_URL_I+imainfo.optString("img1"),Constants.API_URL_I+imainfo.optString("img2"),Constants.API_URL_I+imainfo.optString("img3")};
 						sendInfo(AppContext.getInstance().device_token);
 					}					
 			}
