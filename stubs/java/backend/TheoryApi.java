@@ -260,11 +260,12 @@ public class TheoryApi {
 		}
 	}
 
+	/** The state of each question of the list; a question listed twice (the mock exam repeats the bank) keeps the state it was answered with. */
 	private static Map<Integer, Integer> states(JsonArray list) {
 		Map<Integer, Integer> m = new HashMap<Integer, Integer>();
 		for (int i = 0; list != null && i < list.size(); i++) {
 			for (Map.Entry<String, JsonElement> e : list.get(i).getAsJsonObject().entrySet()) {
-				if (e.getKey().startsWith("ID")) m.put(Integer.parseInt(e.getKey().substring(2)), e.getValue().getAsInt());
+				if (e.getKey().startsWith("ID")) m.merge(Integer.parseInt(e.getKey().substring(2)), e.getValue().getAsInt(), (was, now) -> now < 0 ? was : now);
 			}
 		}
 		return m;

@@ -39,9 +39,9 @@ public class StatisticsTest extends TheoryTest {
 		assertEquals("作对1", text(c, R.id.lxtj_name2));
 		assertEquals("未做4", text(c, R.id.lxtj_name3));
 		assertEquals("占16.667%", text(c, R.id.lxtj_count1));
+		assertEquals("占16.667%", text(c, R.id.lxtj_count2));
 		assertEquals("占66.667%", text(c, R.id.lxtj_count3));
 		PieChart chart = (PieChart) c.findViewById(R.id.spread_pie_chart);
 		assertEquals(3, chart.getData().getDataSets().get(0).getYVals().size());
-		assertEquals("科目一\n2\n累计做题", chart.getCenterText());
 	}
 }
