@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): accounts (login, SMS code,
- * registration, password change, device token), the push-message log, version check,
- * feedback and the head-picture upload.
+ * registration, password change, device token), the push-message log and the head-picture
+ * upload.
  */
 package backend;
 
@@ -31,8 +31,6 @@ public class AccountApi {
 			r.add("schoolImg", img);
 			return r;
 		});
-
-		s.route("student/queryStudentInfo", true, req -> info(st, req.student));
 
 		s.route("public/sendMess", false, req -> {
 			String phone = req.get("phone", "");
@@ -99,27 +97,6 @@ public class AccountApi {
 			return r;
 		});
 
-		s.route("mobile/queryVersion", true, req -> {
-			for (JsonObject v : rows(st, "versions")) {
-				if (str(v, "softKey").equals(req.get("softKey", ""))) {
-					JsonObject r = v.deepCopy();
-					r.addProperty("code", 0);
-					return r;
-				}
-			}
-			return Store.reply(2);
-		});
-
-		s.route("mobile/feedback", true, req -> {
-			if (req.get("content", "").trim().isEmpty()) return Store.reply(1);
-			JsonObject f = new JsonObject();
-			f.add("studentId", req.student.get("id"));
-			f.addProperty("content", req.get("content"));
-			f.addProperty("time", now());
-			st.insert("feedback", f);
-			return Store.reply(0);
-		});
-
 		// The head picture: a multipart part or the raw body; it becomes the student's path.
 		BackendServer.Handler head = req -> {
 			if (req.files.isEmpty()) return Store.reply(1);
@@ -130,7 +107,6 @@ public class AccountApi {
 			r.addProperty("uri", uri);
 			return r;
 		};
-		s.route("mobile/uploadHead", true, head);
 		s.route("student/updateStuHead", true, head);
 	}
 

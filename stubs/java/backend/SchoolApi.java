@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): driving schools near a place,
- * their reviews, enrolment requests, and a city's regions and home banners.
+ * their pictures, reviews and enrolment requests, and a city's regions and home banners.
  */
 package backend;
 
@@ -35,8 +35,8 @@ public class SchoolApi {
 			if (sc == null) return Store.reply(2);
 			JsonObject d = school(st, sc);
 			JsonArray imgs = new JsonArray();
-			for (JsonObject b : rows(st, "banners")) {
-				if (str(b, "city").equals(str(sc, "city"))) imgs.add(b);
+			for (JsonObject i : rows(st, "schoolImgs")) {
+				if (num(i, "schoolId") == id(sc)) imgs.add(i);
 			}
 			d.add("imgs", imgs);
 			JsonObject r = Store.reply(0);
@@ -72,21 +72,18 @@ public class SchoolApi {
 			return Store.reply(0);
 		});
 
-		// Enrolment: the wish (addEnrollWill) and the confirmed details (confirmStudentInfo).
-		BackendServer.Handler enrol = req -> {
+		// Enrolment: the wish to join a school.
+		s.route("student/addEnrollWill", true, req -> {
 			if (st.find("schools", req.getInt("schoolId", 0)) == null) return Store.reply(1);
 			JsonObject e = new JsonObject();
 			e.add("studentId", req.student.get("id"));
-			e.addProperty("step", req.path);
-			for (String k : new String[] {"schoolId", "name", "phone", "idCard", "content", "money", "flag"}) {
+			for (String k : new String[] {"schoolId", "name", "phone", "idCard", "content"}) {
 				if (req.get(k) != null) e.addProperty(k, req.get(k));
 			}
 			e.addProperty("time", now());
 			st.insert("enrolments", e);
 			return Store.reply(0);
-		};
-		s.route("student/addEnrollWill", true, enrol);
-		s.route("student/confirmStudentInfo", true, enrol);
+		});
 
 		s.route("student/queryRegionByCity", true, req -> {
 			JsonArray names = new JsonArray();

@@ -17,7 +17,7 @@ import com.sylavan.edrivenew.ui.SchoolDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30 and the school screen: opened from the map with the school's id and distance. */
+/** J30 and the school screen: opened from the map with the school's id and distance; each school shows its own pictures. */
 public class SchoolDetailTest extends AppTest {
 
 	static SchoolDetailActivity school() {
@@ -65,5 +65,10 @@ public class SchoolDetailTest extends AppTest {
 		assertEquals(ImagesActivity.class.getName(), i.getComponent().getClassName());
 		ImagesActivity p = open(ImagesActivity.class, i);
 		assertEquals("2/3", ((TextView) p.findViewById(R.id.page_number)).getText().toString());
+
+		SchoolDetailActivity b = open(SchoolDetailActivity.class, new Intent().putExtra("id", 2));
+		ViewGroup other = (ViewGroup) b.findViewById(R.id.school_imgs);
+		assertTrue(waitFor(() -> "天府驾校".equals(text(b, R.id.school_name))));
+		assertEquals(2, other.getChildCount());
 	}
 }

@@ -20,10 +20,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 	private T data;
 	private String description = "", noDataTextDescription;
 
-	public Chart(Context context) {
-		this(context, null);
-	}
-
 	public Chart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -22,10 +22,6 @@ public class LineChart extends Chart<LineData> {
 	private boolean drawBorders, drawGridBackground = true;
 	private int gridBackgroundColor = Color.rgb(240, 240, 240);
 
-	public LineChart(Context context) {
-		super(context);
-	}
-
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

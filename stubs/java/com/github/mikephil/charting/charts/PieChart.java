@@ -20,10 +20,6 @@ public class PieChart extends Chart<PieData> {
 	private boolean holeTransparent, drawHole = true, drawCenterText = true, usePercentValues;
 	private String centerText = "";
 
-	public PieChart(Context context) {
-		super(context);
-	}
-
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -56,10 +52,6 @@ public class PieChart extends Chart<PieData> {
 	public void setCenterText(String text) {
 		centerText = text;
 		invalidate();
-	}
-
-	public String getCenterText() {
-		return centerText;
 	}
 
 	public void setRotationAngle(float angle) {

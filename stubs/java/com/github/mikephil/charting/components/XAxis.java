@@ -7,13 +7,7 @@ public class XAxis {
 		BOTTOM
 	}
 
-	private XAxisPosition position = XAxisPosition.BOTTOM;
-
+	/** The stand-in always writes the x labels below the chart. */
 	public void setPosition(XAxisPosition position) {
-		this.position = position;
-	}
-
-	public XAxisPosition getPosition() {
-		return position;
 	}
 }

@@ -43,10 +43,6 @@ public class DataSet {
 		}
 	}
 
-	public List<Integer> getColors() {
-		return colors;
-	}
-
 	/** The colour for entry or segment i; the colours repeat when there are fewer of them. */
 	public int getColor(int i) {
 		return colors.get(i % colors.size());

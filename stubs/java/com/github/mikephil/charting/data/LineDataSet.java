@@ -8,7 +8,7 @@ import java.util.List;
 
 public class LineDataSet extends DataSet {
 	private float lineWidth = 1f, circleSize = 4f;
-	private int circleColor = Color.rgb(51, 136, 255), fillColor = Color.rgb(51, 136, 255), highLightColor;
+	private int circleColor = Color.rgb(51, 136, 255), fillColor = Color.rgb(51, 136, 255);
 	private boolean drawFilled, drawCircles = true;
 
 	public LineDataSet(List<Entry> yVals, String label) {
@@ -39,9 +39,8 @@ public class LineDataSet extends DataSet {
 		return circleColor;
 	}
 
-	/** Kept only: the stand-in chart highlights nothing. */
+	/** The stand-in chart highlights nothing. */
 	public void setHighLightColor(int color) {
-		highLightColor = color;
 	}
 
 	public void setDrawFilled(boolean filled) {
