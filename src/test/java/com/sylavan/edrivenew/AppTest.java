@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,6 +159,11 @@ public abstract class AppTest {
 	/** The text of the TextView with this id on the activity. */
 	protected static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** How light (0 black .. 1 white) a plain-colour placeholder background is. */
+	protected static float shade(Drawable d) {
+		return Color.luminance(((GradientDrawable) d).getColor().getDefaultColor());
 	}
 
 	/** Records an answer of student 1 on the server (last 1 right, 0 wrong), as earlier practice would. */

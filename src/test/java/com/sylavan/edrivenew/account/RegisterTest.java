@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -36,6 +37,7 @@ public class RegisterTest extends AppTest {
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof SylavanDialog));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("注册成功!", ((TextView) d.findViewById(R.id.title)).getText().toString());
+		assertTrue(Color.luminance(((TextView) d.findViewById(R.id.title)).getCurrentTextColor()) < 0.1f);
 		click(d.findViewById(R.id.yesBtn));
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 		LoginActivity l = open(LoginActivity.class, null);

@@ -50,7 +50,9 @@ public class BookingTest extends LessonTest {
 		ReservationActivity r = tap(sel.findViewById(R.id.search));
 		View list = slots(r);
 		assertNotNull(find(list, "学员: 王五"));
+		assertTrue(shade(((View) find(list, "预约").getParent().getParent()).findViewById(R.id.ca_bg).getBackground()) > 0.6f);
 		String time = tapSlot(list, "预约");
+		assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() >= 280);
 		confirm(R.id.dialog_msg_commit);
 		assertTrue(toast("预约成功！"));
 		confirm(R.id.dagang_ok);

@@ -46,6 +46,7 @@ public class HomeTest extends AppTest {
 		assertTrue(waitFor(() -> ((ViewGroup) m.findViewById(R.id.gallery_point_linear)).getChildCount() == 3));
 		assertEquals("成都市", addr.getText().toString());
 		assertEquals(Color.argb(200, 0xFF, 0x92, 0x43), addr.getCurrentTextColor());
+		assertEquals(1f, shade(addr.getBackground()), 0.01f);
 		assertTrue(waitFor(() -> AppContext.getInstance().outline != null));
 		ViewPager banner = (ViewPager) m.findViewById(R.id.top_advertisement);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
