@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -161,9 +163,16 @@ public abstract class AppTest {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	/** How light (0 black .. 1 white) a plain-colour placeholder background is. */
+	/** The colour at the middle of a plain placeholder: an image, or a shape of one colour. */
+	protected static int colour(Drawable d) {
+		if (d instanceof GradientDrawable) return ((GradientDrawable) d).getColor().getDefaultColor();
+		Bitmap b = ((BitmapDrawable) d).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	/** How light (0 black .. 1 white) a plain placeholder is. */
 	protected static float shade(Drawable d) {
-		return Color.luminance(((GradientDrawable) d).getColor().getDefaultColor());
+		return Color.luminance(colour(d));
 	}
 
 	/** Records an answer of student 1 on the server (last 1 right, 0 wrong), as earlier practice would. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,8 +37,8 @@ public class ChapterPracticeTest extends TheoryTest {
 		click(a);
 		assertEquals(Color.RED, a.getCurrentTextColor());
 		assertEquals(Color.GREEN, b.getCurrentTextColor());
-		assertEquals(0xFFE53935, ((GradientDrawable) a.getCompoundDrawables()[0]).getColor().getDefaultColor());
-		assertEquals(0xFF43A047, ((GradientDrawable) b.getCompoundDrawables()[0]).getColor().getDefaultColor());
+		assertEquals(0xFFE53935, colour(a.getCompoundDrawables()[0]));
+		assertEquals(0xFF43A047, colour(b.getCompoundDrawables()[0]));
 		assertEquals("1/3", text(e, R.id.lianxi_main_count));
 
 		click(e.findViewById(R.id.lianxi_linear3));
