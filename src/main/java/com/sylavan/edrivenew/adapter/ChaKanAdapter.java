@@ -22,7 +22,7 @@ public class ChaKanAdapter extends BaseAdapter {
 	private Context context;
 	private SearchLiListener listener;
 	/**
-	 * One-shot override. The next bind of row op shows status 2 and resets op to -1, so later
+	 * One-shot override. The next bind of row op shows status 3 and resets op to -1, so later
 	 * binds read the status from the map again.
 	 */
 	int op= -1;
@@ -76,7 +76,7 @@ public class ChaKanAdapter extends BaseAdapter {
 		// is being bound.
 		int stat=Integer.parseInt((String)list.get(position).get("status").toString());
 		if(op==position){
-			stat=2;
+			stat=3;
 			op=-1;
 		}
 		if(stat==1){

@@ -38,6 +38,7 @@ public class UpcomingTest extends LessonTest {
 		click(row.findViewById(R.id.can_stat));
 		confirm(R.id.gl_qx_ok);
 		assertTrue(toast("取消成功！"));
+		assertTrue(waitFor(() -> "已取消".equals(text(row, R.id.can_stat))));
 		assertEquals(3, b.get("status").getAsInt());
 		assertEquals(900, server.store.find("students", 1).get("balance").getAsInt());
 
