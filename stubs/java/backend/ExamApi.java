@@ -193,6 +193,7 @@ public class ExamApi {
 		for (String k : new String[] {"carBrand", "carName", "carNum", "carType"}) c.add(k, car.get(k));
 		for (String k : new String[] {"id", "name", "addr", "phone"}) p.add(k, place.get(k));
 		order.remove("student");
+		order.addProperty("inCar", Math.min(18, num(place, "openTime1") + num(o, "orderIndex") - 1));
 		r.addProperty("msg", "你尚有5分钟内未支付的订单");
 		r.add("car", c);
 		r.add("order", order);

@@ -60,6 +60,7 @@ public class ExamBookingTest extends ExamTest {
 		assertEquals("你尚有5分钟未过期订单，点击确定查看", ok());
 		Intent confirm = started();
 		assertEquals(old.get("orderId").getAsString(), ((OrderPersonBean) confirm.getSerializableExtra("orderBean")).getOrderId());
+		assertEquals("时间：" + LocalDate.now() + " 9点", text(start(confirm), R.id.confirm_time));
 		assertEquals(1, server.store.table("simOrders").size());
 	}
 }

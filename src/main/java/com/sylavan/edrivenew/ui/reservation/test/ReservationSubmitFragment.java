@@ -300,6 +300,7 @@ public class ReservationSubmitFragment extends BaseFragment {
 						mExamOrder.setOrderDate(orderObj.optString("orderDate"));
 						mExamOrder.setOrderId(orderObj.optString("orderId"));
 						mExamOrder.setOrderIndex(orderObj.optInt("orderIndex"));
+						mExamOrder.setOrderTime(orderObj.optInt("inCar"));
 						mExamOrder.setOrderSub(orderObj.optString("orderSub"));
 						mExamOrder.setOrderType(orderObj.optString("orderType"));
 						mExamOrder.setPhone(placeObj.optString("phone"));
