@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: the backend stand-in on 127.0.0.1, with Constants pointed at it. */
@@ -138,6 +142,45 @@ public abstract class AppTest {
 		click(ShadowDialog.getLatestDialog().findViewById(id));
 	}
 
+	/** Drags a finger down (to > from) or up the pull-to-refresh view, past its loading row. */
+	protected static void pull(View p, int from, int to) {
+		int d = to > from ? 1 : -1;
+		int[] ys = { from, from + 20 * d, from + 30 * d, to, to };
+		for (int i = 0; i < ys.length; i++) {
+			p.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		}
+	}
+
+	/** Pulls the list down from its first row, as to reload it. */
+	protected static void pullDown(PullToRefreshListView p) {
+		show(p);
+		pull(p, 50, 1000);
+	}
+
+	/** Pulls the list up from its last row, as to load the next page. */
+	protected static void pullUp(PullToRefreshListView p) {
+		show(p);
+		pull(p, 300, 10);
+	}
+
+	/**
+	 * Lays the pull-to-refresh view out 4000 px tall, so that its rows are all in view as on a long
+	 * screen; twice, as the view sizes its list from its own size on the first pass.
+	 */
+	private static void show(PullToRefreshListView p) {
+		for (int i = 0; i < 2; i++) {
+			p.forceLayout();
+			p.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			p.layout(0, 0, 480, 4000);
+		}
+	}
+
+	/** The number of rows the list shows, less its loading rows. */
+	protected static int shown(PullToRefreshListView p) {
+		ListView l = p.getRefreshableView();
+		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
 	/** The first TextView below root showing text, or null. */
 	protected static TextView find(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
@@ -156,6 +199,22 @@ public abstract class AppTest {
 	/** The text of the TextView with this id on the activity. */
 	protected static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Books n lessons of student 1 with coach 1 on the day days from today, one an hour from 8:00. */
+	protected void book(int n, int days) {
+		for (int i = 0; i < n; i++) {
+			JsonObject b = new JsonObject();
+			b.addProperty("studentId", 1);
+			b.addProperty("coachId", 1);
+			b.addProperty("lessonDate", LocalDate.now().plusDays(days).toString());
+			b.addProperty("timeFrame", String.format("%02d:00-%02d:00", 8 + i, 9 + i));
+			b.addProperty("subject", 2);
+			b.addProperty("price", 100);
+			b.addProperty("outlineId", 1);
+			b.addProperty("status", 1);
+			server.store.insert("bookings", b);
+		}
 	}
 
 	/** Records an answer of student 1 on the server (last 1 right, 0 wrong), as earlier practice would. */

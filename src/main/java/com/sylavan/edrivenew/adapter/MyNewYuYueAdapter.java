@@ -72,6 +72,17 @@ public class MyNewYuYueAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Replaces all rows, unlike addList. A null list keeps the current rows.
+	 */
+	public void addLists(List<Map<String, String>> li) {
+		if (li != null) {
+			list.clear();
+			list.addAll(li);
+			notifyDataSetChanged();
+		}
+	}
+
+	/**
 	 * Row index to show as cancelled on its next bind; -1 means none.
 	 */
 	int po = -1;

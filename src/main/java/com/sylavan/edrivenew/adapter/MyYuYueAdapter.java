@@ -62,10 +62,20 @@ public class MyYuYueAdapter extends BaseAdapter {
 		return position;
 	}
 	/**
-	 * Appends rows and never replaces them. A null list is ignored and causes no refresh.
+	 * Appends rows. A null list is ignored and causes no refresh.
 	 */
 	public void addList(List<Map<String, String>> li){
 		if(li!=null){
+			list.addAll(li);
+			this.notifyDataSetChanged();
+		}
+	}
+	/**
+	 * Replaces all rows, unlike addList. A null list keeps the current rows.
+	 */
+	public void addLists(List<Map<String, String>> li){
+		if(li!=null){
+			list.clear();
 			list.addAll(li);
 			this.notifyDataSetChanged();
 		}

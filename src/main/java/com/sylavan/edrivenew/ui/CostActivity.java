@@ -76,6 +76,8 @@ public class CostActivity extends BaseActivity implements
 		adapter = new CostAdapter(this);
 		costs_list = (PullToRefreshListView) findViewById(R.id.costs_list);
 		costs_list.getRefreshableView().setAdapter(adapter);
+		costs_list.setMode(PullToRefreshBase.Mode.BOTH);
+		costs_list.setOnRefreshListener(this);
 		/* set view data */
 		recharge_xiangqing = (TextView) findViewById(R.id.recharge_xiangqing);
 		// The avatar URL is Constants.API_URL_I followed by the student's path. The default
@@ -224,12 +226,16 @@ public class CostActivity extends BaseActivity implements
 	}
 
 	/**
-	 * CostAdapter only offers addList, so every page, page 1 included, is appended to the rows
-	 * already shown.
+	 * Page 1 replaces the rows shown, so a pull-down refresh does not duplicate them. Later pages
+	 * are appended.
 	 */
 	private void setListDate(List<Map<String, String>> ll) {
 		if (adapter != null) {
-			adapter.addList(ll);
+			if (page == 1) {
+				adapter.addLists(ll);
+			} else {
+				adapter.addList(ll);
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -72,10 +72,21 @@ public class CostAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null list is ignored. Rows are only ever appended, never cleared.
+	 * Appends rows. A null list is ignored.
 	 */
 	public void addList(List<Map<String, String>> ll) {
 		if (ll != null) {
+			list.addAll(ll);
+			notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Replaces all rows, unlike addList. A null list keeps the current rows.
+	 */
+	public void addLists(List<Map<String, String>> ll) {
+		if (ll != null) {
+			list.clear();
 			list.addAll(ll);
 			notifyDataSetChanged();
 		}

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -59,15 +58,6 @@ public class CommunityTest extends AppTest {
 
 	static PullToRefreshExpandableListView ptr(View root, int id) {
 		return (PullToRefreshExpandableListView) root.findViewById(id);
-	}
-
-	/** Drags a finger down (to > from) or up the pull-to-refresh view, past its loading row. */
-	static void pull(View p, int from, int to) {
-		int d = to > from ? 1 : -1;
-		int[] ys = { from, from + 20 * d, from + 30 * d, to, to };
-		for (int i = 0; i < ys.length; i++) {
-			p.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-		}
 	}
 
 	static ExpandableListView list(FragmentActivity a, int position) {

@@ -7,6 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.ui.judge.JudgeManagerActivity;
 import com.sylavan.edrivenew.ui.judge.JudgeResultActivity;
@@ -19,10 +20,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** J22, J23, J33: rating a finished lesson and reading a rating back. */
 public class JudgeTest extends LessonTest {
 
+	/** With 12 lessons: the 10 newest, 12 on pulling up, the 10 newest on pulling down; rates the newest. */
 	@Test
 	public void rateFinishedLesson() throws Exception {
+		book(10, -4);
 		MyJudgeActivity list = tap(home("13800138000").findViewById(R.id.review));
-		View rows = list.findViewById(R.id.pingjia_list);
+		PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.pingjia_list);
+		assertTrue(waitFor(() -> shown(rows) == 10));
+		pullUp(rows);
+		assertTrue(waitFor(() -> shown(rows) == 12));
+		pullDown(rows);
+		assertTrue(waitFor(() -> shown(rows) == 10));
 		assertTrue(waitFor(() -> find(rows, "评价") != null));
 		MyJudgeDetailActivity d = tap(find(rows, "评价"));
 		assertEquals("科目二 第2课 倒车入库", ((TextView) d.findViewById(R.id.pj_project)).getText().toString());
@@ -46,10 +54,17 @@ public class JudgeTest extends LessonTest {
 		assertTrue(d.isFinishing());
 	}
 
+	/** With 12 lessons: the 10 newest, 12 on pulling up, the 10 newest on pulling down. */
 	@Test
 	public void managerReadsSubmittedRating() throws Exception {
+		book(10, -4);
 		login("13800138000");
-		View rows = open(JudgeManagerActivity.class, null).findViewById(R.id.pingjia_list);
+		PullToRefreshListView rows = (PullToRefreshListView) open(JudgeManagerActivity.class, null).findViewById(R.id.pingjia_list);
+		assertTrue(waitFor(() -> shown(rows) == 10));
+		pullUp(rows);
+		assertTrue(waitFor(() -> shown(rows) == 12));
+		pullDown(rows);
+		assertTrue(waitFor(() -> shown(rows) == 10));
 		assertTrue(waitFor(() -> find(rows, "已评价") != null));
 		assertNotNull(find(rows, "评价"));
 		JudgeResultActivity r = tap(find(rows, "已评价"));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylavan.edrivenew.AppContext;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.ui.reservation.train.MyNewReservationActivity;
@@ -50,12 +51,37 @@ public class MyLessonsTest extends LessonTest {
 		String text = ((TextView) shadowOf(AppContext.getInstance()).getLatestPopupWindow().getContentView()).getText().toString();
 		assertTrue(text, text.startsWith("1.离合器控制不到位\n说明：控制离合器"));
 		assertTrue(text, text.contains("\n2.项目要领未掌握完全\n说明："));
+
+		// 10 more booked: pulling down shows the 10 newest, pulling up all 12
+		book(10, 3);
+		PullToRefreshListView p = (PullToRefreshListView) list;
+		pullDown(p);
+		assertTrue(waitFor(() -> shown(p) == 10));
+		pullUp(p);
+		assertTrue(waitFor(() -> shown(p) == 12));
 	}
 
+	/** With 12 half days booked: the 10 newest, 12 on pulling up, the 10 newest on pulling down; cancels the newest. */
 	@Test
 	public void coachBoundStudentCancels() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			JsonObject b = new JsonObject();
+			b.addProperty("studentId", 2);
+			b.addProperty("coachId", 1);
+			b.addProperty("lessonDate", LocalDate.now().plusDays(2).toString());
+			b.addProperty("subject", 2);
+			b.addProperty("timeType", 1 + i % 4);
+			b.addProperty("status", 1);
+			b.addProperty("cohFlag", "");
+			server.store.insert("halfDayBookings", b);
+		}
 		login("13800138001");
-		View list = open(MyOldReservationActivity.class, null).findViewById(R.id.myyuyue_list);
+		PullToRefreshListView list = (PullToRefreshListView) open(MyOldReservationActivity.class, null).findViewById(R.id.myyuyue_list);
+		assertTrue(waitFor(() -> shown(list) == 10));
+		pullUp(list);
+		assertTrue(waitFor(() -> shown(list) == 12));
+		pullDown(list);
+		assertTrue(waitFor(() -> shown(list) == 10));
 		assertTrue(waitFor(() -> find(list, "科目二") != null));
 		cancel(list);
 		assertEquals(3, ((JsonObject) server.store.table("halfDayBookings").get(1)).get("status").getAsInt());

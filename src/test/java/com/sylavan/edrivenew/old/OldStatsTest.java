@@ -42,13 +42,19 @@ public class OldStatsTest extends OldTest {
 		assertEquals(0, ((android.support.v4.view.ViewPager) p.findViewById(R.id.px_pager)).getAdapter().getCount());
 	}
 
+	/** 12 lessons paid: the 10 newest, the rest on pulling up, the 10 newest again on pulling down. */
 	@Test
 	public void costCentre() throws Exception {
+		book(10, -4);
 		CostActivity c = go(oldMain("13800138000").findViewById(R.id.cost_center));
 		assertEquals("200.0", text(c, R.id.coast_value));
 		assertEquals("800.0", text(c, R.id.values));
-		ListView lv = ((PullToRefreshListView) c.findViewById(R.id.costs_list)).getRefreshableView();
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2 + lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
+		PullToRefreshListView pl = (PullToRefreshListView) c.findViewById(R.id.costs_list);
+		assertTrue(waitFor(() -> shown(pl) == 10));
+		pullUp(pl);
+		assertTrue(waitFor(() -> shown(pl) == 12));
+		pullDown(pl);
+		assertTrue(waitFor(() -> shown(pl) == 10));
 		CostXiangQingActivity x = go(c.findViewById(R.id.recharge_xiangqing));
 		ListView rl = ((PullToRefreshListView) x.findViewById(R.id.cx_list)).getRefreshableView();
 		assertTrue(waitFor(() -> rl.getAdapter().getCount() == 1 + rl.getHeaderViewsCount() + rl.getFooterViewsCount()));
@@ -56,8 +62,15 @@ public class OldStatsTest extends OldTest {
 
 	@Test
 	public void ratingListOpensTheForm() throws Exception {
+		book(10, -4);
 		PingJiaActivity p = go(oldMain("13800138000").findViewById(R.id.menu_pro));
-		ListView lv = ((PullToRefreshListView) p.findViewById(R.id.pingjia_list)).getRefreshableView();
+		PullToRefreshListView pl = (PullToRefreshListView) p.findViewById(R.id.pingjia_list);
+		assertTrue(waitFor(() -> shown(pl) == 10));
+		pullUp(pl);
+		assertTrue(waitFor(() -> shown(pl) == 12));
+		pullDown(pl);
+		assertTrue(waitFor(() -> shown(pl) == 10));
+		ListView lv = pl.getRefreshableView();
 		assertTrue(waitFor(() -> find(lv, "评价") != null && find(lv, "已评价") != null));
 		click(find(lv, "评价"));
 		assertEquals("com.sylavan.edrivenew.ui.judge.MyJudgeDetailActivity", next());

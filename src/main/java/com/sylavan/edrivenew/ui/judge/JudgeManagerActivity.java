@@ -55,6 +55,8 @@ public class JudgeManagerActivity extends BaseActivity implements PullToRefreshB
 		pingjia_list = (PullToRefreshListView) findViewById(R.id.pingjia_list);
 		adapter = new JudgeManagerAdapter(this, 0);
 		pingjia_list.getRefreshableView().setAdapter(adapter);
+		pingjia_list.setMode(PullToRefreshBase.Mode.BOTH);
+		pingjia_list.setOnRefreshListener(this);
 		types=getIntent().getIntExtra("types", 1);
 		header_back.setOnClickListener(new View.OnClickListener() {
 			

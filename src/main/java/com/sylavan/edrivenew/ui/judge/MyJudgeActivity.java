@@ -59,6 +59,8 @@ public class MyJudgeActivity extends BaseActivity implements
 		});
 		adapter = new JudgeManagerAdapter(MyJudgeActivity.this, 1);
 		pingjia_list.getRefreshableView().setAdapter(adapter);
+		pingjia_list.setMode(PullToRefreshBase.Mode.BOTH);
+		pingjia_list.setOnRefreshListener(this);
 		page = 1;
 		request(page);
 
@@ -188,7 +190,11 @@ public class MyJudgeActivity extends BaseActivity implements
 
 	private void setListDate(List<Map<String, String>> ll) {
 		if (adapter != null) {
-			adapter.addList(ll);
+			if (page == 1) {
+				adapter.addLists(ll);
+			} else {
+				adapter.addList(ll);
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}

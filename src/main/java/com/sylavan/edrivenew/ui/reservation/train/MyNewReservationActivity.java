@@ -138,6 +138,8 @@ public class MyNewReservationActivity extends BaseActivity implements
 		myyuyue_list = (PullToRefreshListView) findViewById(R.id.myyuyue_list);
 		adapter = new MyNewYuYueAdapter(MyNewReservationActivity.this, listener, handler);
 		myyuyue_list.getRefreshableView().setAdapter(adapter);
+		myyuyue_list.setMode(PullToRefreshBase.Mode.BOTH);
+		myyuyue_list.setOnRefreshListener(this);
 
 		myyuyue_coa = (TextView) findViewById(R.id.myyuyue_coa);
 
@@ -368,8 +370,12 @@ public class MyNewReservationActivity extends BaseActivity implements
 
 	private void setListDate(List<Map<String, String>> ll) {
 		if (adapter != null) {
-			// New rows are appended to what the adapter already holds.
-			adapter.addList(ll);
+			// Page 1 replaces the rows shown; later pages are appended to them.
+			if (page == 1) {
+				adapter.addLists(ll);
+			} else {
+				adapter.addList(ll);
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -149,6 +149,8 @@ public class MyOldReservationActivity extends BaseActivity implements PullToRefr
 		
 		adapter = new MyYuYueAdapter(this, listener, handler);
 		myyuyue_list.getRefreshableView().setAdapter(adapter);
+		myyuyue_list.setMode(PullToRefreshBase.Mode.BOTH);
+		myyuyue_list.setOnRefreshListener(this);
 
 		myyuyue_coa = (TextView) findViewById(R.id.myyuyue_coa);
 		boolean isTrue = AppContext.getInstance().studentBean.getIsSchool();
@@ -370,10 +372,14 @@ public class MyOldReservationActivity extends BaseActivity implements PullToRefr
 		}
 	}
 
-	// 追加列表数据
+	// 第一页替换列表数据，其后追加
 	private void setListDate(final List<Map<String, String>> ll) {
 		if (null != adapter) {
-			adapter.addList(ll);
+			if (page == 1) {
+				adapter.addLists(ll);
+			} else {
+				adapter.addList(ll);
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
