@@ -1,5 +1,6 @@
 package com.sylavan.edrivenew;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -184,6 +185,15 @@ public abstract class AppTest {
 	protected static int shown(PullToRefreshListView p) {
 		ListView l = p.getRefreshableView();
 		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	/** A list of 12 rows shows the 10 newest, all 12 on pulling up, and the 10 newest again on pulling down. */
+	protected static void pages(PullToRefreshListView rows) {
+		assertTrue(waitFor(() -> shown(rows) == 10));
+		pullUp(rows);
+		assertTrue(waitFor(() -> shown(rows) == 12));
+		pullDown(rows);
+		assertTrue(waitFor(() -> shown(rows) == 10));
 	}
 
 	/** The first TextView below root showing text, or null. */

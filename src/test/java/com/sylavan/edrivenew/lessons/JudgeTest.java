@@ -26,11 +26,7 @@ public class JudgeTest extends LessonTest {
 		book(10, -4);
 		MyJudgeActivity list = tap(home("13800138000").findViewById(R.id.review));
 		PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.pingjia_list);
-		assertTrue(waitFor(() -> shown(rows) == 10));
-		pullUp(rows);
-		assertTrue(waitFor(() -> shown(rows) == 12));
-		pullDown(rows);
-		assertTrue(waitFor(() -> shown(rows) == 10));
+		pages(rows);
 		assertTrue(waitFor(() -> find(rows, "评价") != null));
 		MyJudgeDetailActivity d = tap(find(rows, "评价"));
 		assertEquals("科目二 第2课 倒车入库", ((TextView) d.findViewById(R.id.pj_project)).getText().toString());
@@ -60,11 +56,7 @@ public class JudgeTest extends LessonTest {
 		book(10, -4);
 		login("13800138000");
 		PullToRefreshListView rows = (PullToRefreshListView) open(JudgeManagerActivity.class, null).findViewById(R.id.pingjia_list);
-		assertTrue(waitFor(() -> shown(rows) == 10));
-		pullUp(rows);
-		assertTrue(waitFor(() -> shown(rows) == 12));
-		pullDown(rows);
-		assertTrue(waitFor(() -> shown(rows) == 10));
+		pages(rows);
 		assertTrue(waitFor(() -> find(rows, "已评价") != null));
 		assertNotNull(find(rows, "评价"));
 		JudgeResultActivity r = tap(find(rows, "已评价"));

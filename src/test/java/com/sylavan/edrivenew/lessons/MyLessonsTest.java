@@ -77,11 +77,7 @@ public class MyLessonsTest extends LessonTest {
 		}
 		login("13800138001");
 		PullToRefreshListView list = (PullToRefreshListView) open(MyOldReservationActivity.class, null).findViewById(R.id.myyuyue_list);
-		assertTrue(waitFor(() -> shown(list) == 10));
-		pullUp(list);
-		assertTrue(waitFor(() -> shown(list) == 12));
-		pullDown(list);
-		assertTrue(waitFor(() -> shown(list) == 10));
+		pages(list);
 		assertTrue(waitFor(() -> find(list, "科目二") != null));
 		cancel(list);
 		assertEquals(3, ((JsonObject) server.store.table("halfDayBookings").get(1)).get("status").getAsInt());

@@ -50,11 +50,7 @@ public class OldStatsTest extends OldTest {
 		assertEquals("200.0", text(c, R.id.coast_value));
 		assertEquals("800.0", text(c, R.id.values));
 		PullToRefreshListView pl = (PullToRefreshListView) c.findViewById(R.id.costs_list);
-		assertTrue(waitFor(() -> shown(pl) == 10));
-		pullUp(pl);
-		assertTrue(waitFor(() -> shown(pl) == 12));
-		pullDown(pl);
-		assertTrue(waitFor(() -> shown(pl) == 10));
+		pages(pl);
 		CostXiangQingActivity x = go(c.findViewById(R.id.recharge_xiangqing));
 		ListView rl = ((PullToRefreshListView) x.findViewById(R.id.cx_list)).getRefreshableView();
 		assertTrue(waitFor(() -> rl.getAdapter().getCount() == 1 + rl.getHeaderViewsCount() + rl.getFooterViewsCount()));
@@ -65,11 +61,7 @@ public class OldStatsTest extends OldTest {
 		book(10, -4);
 		PingJiaActivity p = go(oldMain("13800138000").findViewById(R.id.menu_pro));
 		PullToRefreshListView pl = (PullToRefreshListView) p.findViewById(R.id.pingjia_list);
-		assertTrue(waitFor(() -> shown(pl) == 10));
-		pullUp(pl);
-		assertTrue(waitFor(() -> shown(pl) == 12));
-		pullDown(pl);
-		assertTrue(waitFor(() -> shown(pl) == 10));
+		pages(pl);
 		ListView lv = pl.getRefreshableView();
 		assertTrue(waitFor(() -> find(lv, "评价") != null && find(lv, "已评价") != null));
 		click(find(lv, "评价"));
