@@ -15,11 +15,14 @@ import com.google.gson.JsonObject;
 /** Base of the older screens' tests. */
 public abstract class OldTest extends AppTest {
 
-	/** Logs in and opens the older main screen straight after; its gallery shows the school's pictures from the login. */
+	/**
+	 * Logs in and opens the older main screen straight after (its gallery shows the school's
+	 * pictures from the login), and waits until it has the outline and the city's regions.
+	 */
 	protected static MyMainsActivity oldMain(String phone) {
 		login(phone);
 		MyMainsActivity m = open(MyMainsActivity.class, null);
-		waitFor(() -> AppContext.getInstance().outline != null);
+		waitFor(() -> AppContext.getInstance().outline != null && !AppContext.getInstance().list.isEmpty());
 		return m;
 	}
 
