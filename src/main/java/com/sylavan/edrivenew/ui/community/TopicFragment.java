@@ -324,7 +324,7 @@ public class TopicFragment extends BasesFragment {
 	 * Grid adapter over image path strings. Each path is prefixed with Constants.API_URL_I before
 	 * loading.
 	 */
-	class ListItemdAdapter extends NineGridAdapter {
+	static class ListItemdAdapter extends NineGridAdapter {
 
 		public ListItemdAdapter(Context context, List list) {
 			super(context, list);
