@@ -48,7 +48,11 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 	public void onActivityPaused(Activity activity) {}
 	public void onActivityStopped(Activity activity) {}
 	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-	public void onActivityDestroyed(Activity activity) {}
+	public void onActivityDestroyed(Activity activity) {
+		// Every copy goes: a screen that also calls addActivity stands in the stack twice.
+		while (activityStack.remove(activity)) {
+		}
+	}
 
 	/**
 	 * 退出登录：清除登录状态，结束所有Activity，回到登录页面
