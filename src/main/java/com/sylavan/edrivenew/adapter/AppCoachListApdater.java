@@ -191,9 +191,12 @@ public class AppCoachListApdater extends BaseExpandableListAdapter {
 		}
 
 		ListLessonTimeBean bean = childMap.get(groupPosition);
-		// With no lesson data for this group, the recycled view is returned exactly as it was last
-		// bound.
+		// With no lesson data for this group, every cell of the recycled view is hidden before it
+		// is returned.
 		if (bean == null) {
+			for (ChildHolderItem item : childHolder.itemList) {
+				item.itemView.setVisibility(View.INVISIBLE);
+			}
 			return convertView;
 		}
 		// Cells beyond the lesson count are made INVISIBLE so they still take up space. The check
@@ -275,9 +278,9 @@ public class AppCoachListApdater extends BaseExpandableListAdapter {
 			// become GONE while cells 10 and 11 stay INVISIBLE to pad the third row. For 8
 			// lessons, num = 2 and yu = 0, so cells 8 to 23 become GONE.
 			int num = size / 4, yu = size % 4;
-			// For 0 or 4 lessons, both checks skip. No cell becomes GONE, and the empty cells only
+			// For 0 lessons, both checks skip. No cell becomes GONE, and the empty cells only
 			// turn INVISIBLE.
-			if (num > 1) {
+			if (num > 0) {
 				if (i + 1 > num * 4 && yu == 0) {
 					childHolder.itemList.get(i).itemView.setVisibility(View.GONE);
 					continue;
