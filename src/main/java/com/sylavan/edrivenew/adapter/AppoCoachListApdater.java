@@ -126,9 +126,11 @@ public class AppoCoachListApdater extends BaseExpandableListAdapter {
 		group.carname.setText(gBean.carBrand);
 		group.carNumber.setText(gBean.carNum);
 		group.stars.setRating(gBean.score);
-		// No load starts for an empty path; the image view keeps whatever it showed before.
+		// No load starts for an empty path; the placeholder is shown instead.
 		if(!StringUtils.isEmpty(gBean.path))
 			bmpManager.loadBitmap(gBean.path, group.imageView);
+		else
+			group.imageView.setImageResource(R.drawable.photo_bg_t);
 		// The listener is set again on every bind, so a recycled view opens the coach of its
 		// current row.
 		group.imageView.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +177,7 @@ public class AppoCoachListApdater extends BaseExpandableListAdapter {
 		} else {
 			childViewHolder = (ChildViewHolder) convertView.getTag();
 		}
-		// Without a stored lesson list for this group, the view is returned unchanged.
+		// Without a stored lesson list for this group, all slots are hidden.
 		ListLessonTimeBean bean = childMap.get(groupPosition);
 		if(bean !=null){			
 			for(int i=0;i<12;i++){
@@ -244,6 +246,8 @@ public class AppoCoachListApdater extends BaseExpandableListAdapter {
 			}
 			return convertView;
 		}
+		for(ChildHolderItem item : childViewHolder.itemList)
+			item.itemView.setVisibility(View.INVISIBLE);
 		return convertView;
 	}
 
