@@ -79,6 +79,7 @@ public class ChaKanAdapter extends BaseAdapter {
 			stat=3;
 			op=-1;
 		}
+		can_stat.setOnClickListener(null);
 		if(stat==1){
 			can_stat.setText("取消");
 			can_stat.setBackgroundResource(R.drawable.text_bg1);
