@@ -218,7 +218,8 @@ public class MyYuYueAdapter extends BaseAdapter {
 			myyuyue_item_log.setVisibility(View.GONE);
 		}else{
 			if(stat==3){
-				myyuyue_item_log.setTextColor(R.color.Gy_line);
+				myyuyue_item_log.setTextColor(context.getResources().getColor(R.color.Gy_line));
+				myyuyue_item_log.setOnClickListener(null);
 			}else{
 				myyuyue_item_log.setOnClickListener(new OnClickListener() {
 					
