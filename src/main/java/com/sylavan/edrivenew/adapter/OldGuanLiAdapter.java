@@ -108,42 +108,42 @@ public class OldGuanLiAdapter extends BaseExpandableListAdapter {
             }
         });
         /** 判断显示 **/
-        if (ll.get(groupPosition).get(childPosition).get("count") == li.get(
-                groupPosition).get(childPosition)) {
+        if (ll.get(groupPosition).get(childPosition).get("count").equals(li.get(
+                groupPosition).get(childPosition))) {
             ogl_stat.setText("已满");
             ogl_stat.setBackgroundResource(R.drawable.day_exists);
-        } else {
-            // Scans every booking. A match turns the button into a cancel action with the day_full
-            // background.
-            for (int a = 0; a < lil.size(); a++) {
-                if (lil.get(a).get("subject") == ll.get(groupPosition).get(
-                        childPosition).get("subject")
-                        && lil.get(a).get("timeType") == ll
-                                .get(groupPosition).get(childPosition)
-                                .get("timeType")) {
-                    ogl_stat.setText("取消");
-                    ogl_stat.setOnClickListener(new OnClickListener() {
+            ogl_stat.setOnClickListener(null);
+        }
+        // Scans every booking. A match turns the button into a cancel action with the day_full
+        // background.
+        for (int a = 0; a < lil.size(); a++) {
+            if (lil.get(a).get("subject") == ll.get(groupPosition).get(
+                    childPosition).get("subject")
+                    && lil.get(a).get("timeType") == ll
+                            .get(groupPosition).get(childPosition)
+                            .get("timeType")) {
+                ogl_stat.setText("取消");
+                ogl_stat.setOnClickListener(new OnClickListener() {
 
-                        @Override
-                        public void onClick(View v) {
-                            listener.onClick(0,
-                                    ll.get(groupPosition).get(childPosition).get(
-                                            "subject"),
-                                    ll.get(groupPosition).get(childPosition).get(
-                                            "timeType"));
-                        }
-                    });
-                    ogl_stat.setBackgroundResource(R.drawable.day_full);
-                }
-
+                    @Override
+                    public void onClick(View v) {
+                        listener.onClick(0,
+                                ll.get(groupPosition).get(childPosition).get(
+                                        "subject"),
+                                ll.get(groupPosition).get(childPosition).get(
+                                        "timeType"));
+                    }
+                });
+                ogl_stat.setBackgroundResource(R.drawable.day_full);
             }
+
         }
         return view;
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ll.get(groupPosition).size();
+        return groupPosition < ll.size() ? ll.get(groupPosition).size() : 0;
     }
 
     @Override
