@@ -97,6 +97,9 @@ public class OldModeTrainCountAdapter extends BaseExpandableListAdapter {
     }
 
     public int getChildrenCount(int groupPosition) {
+        if (groupPosition >= list.size()) {
+            return 0;
+        }
         return list.get(groupPosition).size();
     }
 
