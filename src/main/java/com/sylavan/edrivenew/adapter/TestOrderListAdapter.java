@@ -229,8 +229,8 @@ public class TestOrderListAdapter extends BaseExpandableListAdapter {
 			
 			OrderListBean listBean = list.get(index1);
 			OrderBean orderBean = list.get(index1).getBeanList().get(index2);
-			// Only status 1 is refused here; statuses 0 and 2 go on to the confirm dialog.
-			if(orderBean.getStatus() == 1){
+			// Statuses 1 and 2 are refused here; only status 0 goes on to the confirm dialog.
+			if(orderBean.getStatus() == 1 || orderBean.getStatus() == 2){
 				new SylavanDialog(mContext, null).setParamOK(100, null, true)
 					.setParamCal(100, null, false).showAlertDialog("该课程不能预约!可能是已被预约或驾校已关闭!");
 				return;
