@@ -163,6 +163,8 @@ public class TestOrderPersonAdapter extends BaseExpandableListAdapter {
 		holder.statusView1.setTag(groupPosition);
 		
 		holder.orderNum.setText(bean.getOrderId());
+		holder.statusView1.setOnClickListener(null);
+		holder.statusView2.setOnClickListener(null);
 		// Every branch sets the visibility of both status views and the gap, because a recycled
 		// card may still show another order's state.
 		if(bean.getStatus() == 2){
