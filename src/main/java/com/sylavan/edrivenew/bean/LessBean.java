@@ -21,7 +21,9 @@ public class LessBean extends BaseBean {
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
         LessBean bean = gson.fromJson(jsonObj.toString(), LessBean.class);
-        TLog.log("LessonLimitBean  " + bean.lessonLimit.km2AM + " " + bean.lessonLimit.km2PM);
+        if (bean.lessonLimit != null) {
+            TLog.log("LessonLimitBean  " + bean.lessonLimit.km2AM + " " + bean.lessonLimit.km2PM);
+        }
 
         return bean;
     }
