@@ -51,8 +51,8 @@ public class StudentBean extends BaseBean {
     }
 
     public static BaseBean parseJson(JSONObject jsonObj) {
-        // Logs the whole raw JSON, including phone and idCard, before parsing.
-        Log.i("sd", jsonObj.toString());
+        // Logs only the number of keys in the JSON before parsing.
+        Log.i("sd", "parseJson keys: " + jsonObj.length());
         Gson gson = new Gson();
         StudentBean bean = gson.fromJson(jsonObj.toString(), StudentBean.class);
         return bean;
