@@ -62,9 +62,8 @@ public class YuYueFragment extends BaseFragment implements PullToRefreshBase.OnR
 		View view = inflater.inflate(R.layout.pre_book, null);
 		pre_book_me = (ImageButton) view.findViewById(R.id.pre_book_me);
 		pre_book_list = (PullToRefreshListView) view.findViewById(R.id.pre_book_list);
-		// The adapter is built with the activity of the shared instance from getYuYueFragment, not
-		// necessarily this one.
-		adapter = new MyPreBookAdapter(getYuYueFragment().getActivity());
+		// The adapter is built with the activity of this instance.
+		adapter = new MyPreBookAdapter(getActivity());
 		pre_book_list.getRefreshableView().setAdapter(adapter);
 		pre_book_list.setMode(PullToRefreshBase.Mode.BOTH);//上拉下拉都可以
 		pre_book_list.setOnRefreshListener(this);
@@ -95,7 +94,7 @@ public class YuYueFragment extends BaseFragment implements PullToRefreshBase.OnR
 	/**
 	 * 请求未上过课的列表
 	 */
-	private void request(int currpage) {	
+	private void request(final int currpage) {	
 		NetApi.LessonNotStartPage(getActivity(), new JsonResponseHandler() {
 			@Override
 			public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
@@ -144,6 +143,9 @@ public class YuYueFragment extends BaseFragment implements PullToRefreshBase.OnR
 
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
+				if (currpage > 1 && page == currpage) {
+					page--;
+				}
 				dismissDialog();
 				pre_book_list.onRefreshComplete();
 				showToast("获取数据失败！");
