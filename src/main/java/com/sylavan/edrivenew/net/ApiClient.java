@@ -158,7 +158,8 @@ public class ApiClient {
 				throw e;
 			} finally {
 				// 释放连接
-				httpGet.releaseConnection();
+				if (httpGet != null)
+					httpGet.releaseConnection();
 				httpGet = null;
 			}
 		} while (time < RETRY_TIME);
@@ -216,6 +217,7 @@ public class ApiClient {
 					parts[i++] = new FilePart(file, files.get(file));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 		String responseBody = "";
@@ -260,7 +262,8 @@ public class ApiClient {
 				throw e;
 			} finally {
 				// 释放连接
-				httpPost.releaseConnection();
+				if (httpPost != null)
+					httpPost.releaseConnection();
 				httpPost = null;
 			}
 		} while (time < RETRY_TIME);
@@ -293,7 +296,8 @@ public class ApiClient {
 			e.printStackTrace();
 			throw e;
 		} finally {
-			httpGet.releaseConnection();
+			if (httpGet != null)
+				httpGet.releaseConnection();
 		}
 	}
 }
