@@ -77,8 +77,8 @@ public class ApiHttpClient {
 
 	public static void post(Context context, String url, HttpEntity entity,
                             AsyncHttpResponseHandler handler) {
-		// Sends no headers and an empty content type, so the entity's own type is the only one.
-		client.post(context, url, null, entity, "", handler);
+		// Sends no headers and no content type, so the entity's own type is the only one.
+		client.post(context, url, null, entity, null, handler);
 		log("POST FILE " + url);
 	}
 
