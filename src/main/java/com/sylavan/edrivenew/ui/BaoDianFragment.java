@@ -39,6 +39,9 @@ public class BaoDianFragment extends Fragment {
 
     String url;
 
+    public BaoDianFragment(){
+    }
+
     public BaoDianFragment(MyMainsActivity myMainsActivity){
         this.myMainsActivity=myMainsActivity;
     }
@@ -47,10 +50,16 @@ public class BaoDianFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mActivity = getActivity();
+        if (myMainsActivity == null && mActivity instanceof MyMainsActivity) {
+            myMainsActivity = (MyMainsActivity) mActivity;
+        }
         // HtmlcallJava picks landscape or portrait from this flag, and this fragment only ever
         // sets it to true.
         AppConfig.islandport = true;
         mWebView = new WebView(getActivity());
+        if (getUserVisibleHint()) {
+            showWebView();
+        }
 
         return mWebView;
 
@@ -61,7 +70,7 @@ public class BaoDianFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) // fragment可见
+        if (isVisibleToUser && mWebView != null) // fragment可见
         {
             showWebView();
         }
