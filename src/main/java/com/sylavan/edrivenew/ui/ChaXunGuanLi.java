@@ -168,7 +168,7 @@ public class ChaXunGuanLi extends BaseActivity implements
 		adapter.notifyDataSetChanged();
 	}
 
-	private void request(int currpage) {
+	private void request(final int currpage) {
 		NetApi.LessonNotStartPage(ChaXunGuanLi.this,
 				new JsonResponseHandler() {
 
@@ -232,6 +232,9 @@ public class ChaXunGuanLi extends BaseActivity implements
 							Object[] args) {
 						dismissDialog();
 						chaxun_list.onRefreshComplete();
+						if (currpage > 1 && page == currpage) {
+							page = currpage - 1;
+						}
 						showToast("获取数据失败！");
 					}
 
