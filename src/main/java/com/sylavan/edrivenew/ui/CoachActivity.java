@@ -86,7 +86,10 @@ public class CoachActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // phoneNum is set only in request's success handler, so before a successful load
-                // this dials "tel:null".
+                // there is no number and the tap does nothing.
+                if (phoneNum == null) {
+                    return;
+                }
                 Intent phoneIntent =new Intent("android.intent.action.CALL",Uri.parse("tel:"+ phoneNum ));
                 startActivity( phoneIntent);
             }
