@@ -98,6 +98,10 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 						mComments = CommentBean.parseListJson(objList.toString());
 
 						setListDate(mComments);
+						if (page > 1 && mComments != null && mComments.isEmpty()) {
+							dataSize = mAdapter.getCount();
+							setLoadMoreText(true);
+						}
 					} else {
 						showToast("获取数据失败！");
 					}
@@ -113,6 +117,9 @@ public class CommentsListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
+				if (page > 1 && CommentsListActivity.this.page == page) {
+					CommentsListActivity.this.page = page - 1;
+				}
 				dismissDialog();
 				mListView.onRefreshComplete();
 				showToast("获取数据失败！");
