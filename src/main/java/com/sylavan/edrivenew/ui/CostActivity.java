@@ -132,7 +132,7 @@ public class CostActivity extends BaseActivity implements
 	 * under "list". Each row is mapped to the "price", "date" and "timeFrame" keys that
 	 * CostAdapter reads.
 	 */
-	private void request(int currpage) {
+	private void request(final int currpage) {
 		NetApi.queryStuPayMoneyPage(this, new JsonResponseHandler() {
 
 			@Override
@@ -159,6 +159,7 @@ public class CostActivity extends BaseActivity implements
 							map.put("timeFrame", OBJ.optString("timeFrame"));
 							ll.add(map);
 						}
+						page = currpage;
 						setListDate(ll);
 					} else {
 						showToast("获取数据失败！");
@@ -219,8 +220,7 @@ public class CostActivity extends BaseActivity implements
 			setLoadMoreText(true);
 			costs_list.onRefreshComplete();
 		} else {
-			page++;
-			request(page);
+			request(page + 1);
 			setLoadMoreText(false);
 		}
 	}
