@@ -77,7 +77,7 @@ public class CostXiangQingActivity extends BaseActivity implements
 	 * Requests one page of recharge records. The response holds "data" with "total" and "rows". In
 	 * each row, money and balance are read as ints, and time is read as a string.
 	 */
-	private void request(int currpage) {
+	private void request(final int currpage) {
 		NetApi.queryStuPayListPage(this, new JsonResponseHandler() {
 
 			@Override
@@ -104,10 +104,12 @@ public class CostXiangQingActivity extends BaseActivity implements
 						}
 						setListDate(li);
 					} else {
+						restorePage(currpage);
 						showToast("获取数据失败！");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					restorePage(currpage);
 					showToast("获取数据失败！");
 				}
 				// Reached after both success and a caught parse error, so the refresh indicator is
@@ -118,6 +120,7 @@ public class CostXiangQingActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
+				restorePage(currpage);
 				dismissDialog();
 				cx_list.onRefreshComplete();
 				showToast("获取数据失败！");
@@ -130,6 +133,12 @@ public class CostXiangQingActivity extends BaseActivity implements
 				super.onSessionFailure();
 			}
 		}, currpage);
+	}
+
+	private void restorePage(int currpage) {
+		if (currpage > 1 && page == currpage) {
+			page--;
+		}
 	}
 
 	private void setLoadMoreText(boolean isDone) {
