@@ -227,6 +227,9 @@ public class DetialActivity extends BaseActivity {
 	private String computer(int num1,int num2){
 		NumberFormat numberFormat = NumberFormat.getInstance();  
         numberFormat.setMaximumFractionDigits(2);
+        if (num2 == 0) {
+        	return numberFormat.format(0);
+        }
         return numberFormat.format((float) num1 / num2 * 100);
 	}
 
