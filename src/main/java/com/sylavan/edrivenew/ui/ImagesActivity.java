@@ -96,6 +96,7 @@ public class ImagesActivity extends Activity {
 		@Override
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
+			container.removeView((View) object);
 		}
 	}
 }
