@@ -86,6 +86,7 @@ public class KaoShiFragment extends Fragment{
 	/** 判断选择项对不对 */
 	private boolean an=false;
 	boolean isTrue=true;
+	private boolean answered=false;
 	
 	
 	/** 构建选项按钮组：1为选择题，2为判断题 */
@@ -119,8 +120,7 @@ public class KaoShiFragment extends Fragment{
 		}
 		if (tmtype == 1) {
 
-			// Runs on every check change, so changing the choice counts the question again in the
-			// counters and overwrites its stored result.
+			// Only the first choice on this question is counted; later check changes are ignored.
 			lx_fragment_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 				//试题统计
@@ -129,6 +129,8 @@ public class KaoShiFragment extends Fragment{
 					// Results are recorded only while sx_currentpage is 100 or less. Beyond that a
 					// selection changes nothing here.
 					if (AppContext.getInstance().sx_currentpage<=100) {
+						if (answered) return;
+						answered = true;
 						mapss = new HashMap<Integer, Boolean>();
 						int id = group.getCheckedRadioButtonId();
 						// Buttons sit at even child indices (0, 2, 4, 6), and the getChildAt casts
@@ -367,6 +369,8 @@ public class KaoShiFragment extends Fragment{
 	
 					// Same page limit as for choice questions.
 					if (AppContext.getInstance().sx_currentpage<=100) {
+						if (answered) return;
+						answered = true;
 						mapss = new HashMap<Integer, Boolean>();
 						int id = group.getCheckedRadioButtonId();
 						// Only two buttons remain, so posi is 0 or 2.
