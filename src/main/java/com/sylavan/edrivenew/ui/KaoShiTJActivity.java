@@ -40,12 +40,14 @@ public class KaoShiTJActivity extends BaseActivity {
         // A missing extra gives 0, which is still passed to queryTestLog.
         projectname = getIntent().getIntExtra("projectname", 0);
 
-        // Starts a new ShiTiTongJiActivity and does not finish this one.
+        // Returns to ShiTiTongJiActivity, reusing an existing instance, and finishes this one.
         kaoshitj_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent in =new Intent(KaoShiTJActivity.this,ShiTiTongJiActivity.class);
+                in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(in);
+                finish();
             }
         });
         request();
