@@ -233,6 +233,7 @@ public class LianXiFragment extends Fragment {
 											.getInstance().shunxulist
 											.get(AppContext.getInstance().sx_currentpage - 1);
 									if (an) {
+										isTrue = false;
 										Drawable myImage = getResources()
 												.getDrawable(
 														R.drawable.answer_ok);
@@ -278,7 +279,7 @@ public class LianXiFragment extends Fragment {
 										// Setting this false makes the listener ignore every later
 										// change on this question. After one wrong pick the marks
 										// stay as they are and no more counting happens. A correct
-										// pick does not set it.
+										// pick sets it as well.
 										isTrue = false;
 										Drawable myImages = getResources()
 												.getDrawable(
@@ -315,6 +316,7 @@ public class LianXiFragment extends Fragment {
 											.getInstance().shunxulist
 											.get(AppContext.getInstance().sx_currentpage - 1);
 									if (an) {
+										isTrue = false;
 										Drawable myImage = context
 												.getResources().getDrawable(
 														R.drawable.answer_ok);
@@ -381,6 +383,7 @@ public class LianXiFragment extends Fragment {
 											.getInstance().shunxulist
 											.get(AppContext.getInstance().sx_currentpage - 1);
 									if (an) {
+										isTrue = false;
 										Drawable myImage = context
 												.getResources().getDrawable(
 														R.drawable.answer_ok);
@@ -447,6 +450,7 @@ public class LianXiFragment extends Fragment {
 											.getInstance().shunxulist
 											.get(AppContext.getInstance().sx_currentpage - 1);
 									if (an) {
+										isTrue = false;
 										Drawable myImage = context
 												.getResources().getDrawable(
 														R.drawable.answer_ok);
@@ -551,6 +555,7 @@ public class LianXiFragment extends Fragment {
 											.getInstance().shunxulist
 											.get(AppContext.getInstance().sx_currentpage - 1);
 									if (an) {
+										isTrue = false;
 										Drawable myImage = context
 												.getResources().getDrawable(
 														R.drawable.answer_ok);
@@ -620,6 +625,7 @@ public class LianXiFragment extends Fragment {
 											.getInstance().shunxulist
 											.get(AppContext.getInstance().sx_currentpage - 1);
 									if (an) {
+										isTrue = false;
 										Drawable myImage = context
 												.getResources().getDrawable(
 														R.drawable.answer_ok);
