@@ -68,7 +68,7 @@ public class MessageActicity extends BaseActivity implements PullToRefreshBase.O
 	 * Fetches one page of push logs. Success, parse error, failure and session failure all end in
 	 * dismissDialog and onRefreshComplete, so the pull indicator stops on every path.
 	 */
-	private void request(int currpage) {
+	private void request(final int currpage) {
 			NetApi.queryStuAllPushLogPage(this, new JsonResponseHandler() {
 				@Override
 				public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
@@ -127,6 +127,9 @@ public class MessageActicity extends BaseActivity implements PullToRefreshBase.O
 
 				@Override
 				public void onFailure(int code, String errorMessage, Object[] args) {
+					if(currpage > 1 && page == currpage){
+						page--;
+					}
 					dismissDialog();
 					message_list.onRefreshComplete();
 					showToast("获取数据失败！");
