@@ -92,7 +92,11 @@ public class MyMainsActivity extends FragmentActivity {
 		public void onPageSelected(int posi) {
 			
 			// Highlights one tab icon for the selected position. img1 to img4 pair with positions
-			// 0 to 3, and the drawables ending in 1 are the selected state.
+			// 0 to 3, the last page always pairs with img4, and the drawables ending in 1 are the
+			// selected state.
+			if (posi == list.size() - 1) {
+				posi = 3;
+			}
 			switch (posi) {
 			case 0:
 				img1.setImageResource(R.drawable.shouye1);
