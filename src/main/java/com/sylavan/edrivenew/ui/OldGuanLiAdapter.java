@@ -96,11 +96,12 @@ public class OldGuanLiAdapter extends BaseExpandableListAdapter {
 				listener.onClick(1, ll.get(groupPosition).get(childPosition).get("subject"), ll.get(groupPosition).get(childPosition).get("timeType"));
 			}
 		});
-			if (ll.get(groupPosition).get(childPosition).get("count")==li.get(groupPosition).get(childPosition)) {
+			if (ll.get(groupPosition).get(childPosition).get("count").equals(li.get(groupPosition).get(childPosition))) {
 				ogl_stat.setText("已满");
+				ogl_stat.setOnClickListener(null);
 				ogl_stat.setBackgroundResource(R.drawable.day_exists);
 				
-			}else{
+			}
 				// a slot the student already booked can be cancelled
 				for (int  a= 0; a < lil.size(); a++) {
 					// A slot is marked "cancel" only if this student holds a lesson with the same
@@ -117,13 +118,12 @@ public class OldGuanLiAdapter extends BaseExpandableListAdapter {
 						ogl_stat.setBackgroundResource(R.drawable.day_full);
 					}
 				}
-			}
 			return convertView;
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ll.get(groupPosition).size();
+		return groupPosition < ll.size() ? ll.get(groupPosition).size() : 0;
 	}
 
 	@Override
