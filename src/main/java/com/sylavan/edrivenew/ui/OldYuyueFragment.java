@@ -64,6 +64,9 @@ public class OldYuyueFragment extends Fragment {
     private MyMainsActivity myMainsActivity;
     private TimeToll timeToll;
 
+    public OldYuyueFragment() {
+    }
+
     public OldYuyueFragment(MyMainsActivity myMainsActivity) {
         this.myMainsActivity = myMainsActivity;
     }
