@@ -151,7 +151,7 @@ public class PeiXunTongJiActivity extends FragmentActivity{
         lineDataSet.setHighLightColor(Color.WHITE); // 高亮的线的颜色
         lineDataSet.setDrawFilled(true);
         lineDataSet.setDrawCircles(false);
-        lineDataSet.setFillColor(R.color.main_color);
+        lineDataSet.setFillColor(getResources().getColor(R.color.main_color));
         
         
 
