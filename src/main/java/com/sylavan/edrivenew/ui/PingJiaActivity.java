@@ -87,7 +87,7 @@ public class PingJiaActivity extends BaseActivity implements
 
 	}
 
-	private void request(int currpage) {
+	private void request(final int currpage) {
 		NetApi.queryOrderEvalPage(this, new JsonResponseHandler() {
 			@Override
 			public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
@@ -154,6 +154,9 @@ public class PingJiaActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
+				if (currpage > 1 && page == currpage) {
+					page--;
+				}
 				dismissDialog();
 				pingjia_list.onRefreshComplete();
 				showToast("获取数据失败！");
