@@ -100,12 +100,16 @@ public class RequestCoachActivity extends BaseActivity {
             if (AppContext.getInstance().dateBean != null)
                 currentDateBean = AppContext.getInstance().dateBean;
 
-            week.setText(CalendarUtil.getDayWeek(currentDateBean.getDateString()) + "");
-            time.setText(currentDateBean.getDateStringZh());
+            if (currentDateBean != null) {
+                week.setText(CalendarUtil.getDayWeek(currentDateBean.getDateString()) + "");
+                time.setText(currentDateBean.getDateStringZh());
+            }
         }
     }
 
     private void request() {
+        if (bean == null || currentDateBean == null)
+            return;
         showDialog();
         NetApi.queryCohLessonInfoCount(this, new JsonResponseHandler() {
             @Override
