@@ -259,7 +259,8 @@ public class RequestCoachListActivity extends BaseActivity
     private void showActionAppoint(final LessonTimeBean timeBean, final CoachBean coach) {
         mdialog = new MessageDialogNew(this, sub[currentDateBean.type], coach.toString(),
                 currentDateBean.getDateString() + "   " + timeBean.duringDate, timeBean.money + "",
-                AppContext.getInstance().outline.project, new MassageListener() {
+                AppContext.getInstance().outline != null ? AppContext.getInstance().outline.project : null,
+                new MassageListener() {
 
                     @Override
                     public void setCommitClick() {
@@ -377,6 +378,11 @@ public class RequestCoachListActivity extends BaseActivity
             @Override
             public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
                 try {
+                    if (code != 0) {
+                        showToast("获取数据失败，请稍后再试！");
+                        dismissDialog();
+                        return;
+                    }
                     Log.i("jo", jsonObj + "");
                     ListLessonTimeBean listTime = (ListLessonTimeBean) ListLessonTimeBean.parseJson(jsonObj);
                     setCoaTimeList(index, listTime);
