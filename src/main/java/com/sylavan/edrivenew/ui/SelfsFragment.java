@@ -83,6 +83,9 @@ public class SelfsFragment extends Fragment {
 		return view;
 	}
 
+	public SelfsFragment() {
+	}
+
 	public SelfsFragment(MyMainsActivity myMainsActivity) {
 		this.myMainsActivity = myMainsActivity;
 
@@ -482,7 +485,7 @@ public class SelfsFragment extends Fragment {
 					public void onProgressChanged(int finished) {
 						Log.i("LOG_TAG", "uploading...finished " + finished
 								+ "%");
-						if (MyDialog.isShowing()) {
+						if (finished >= 100 && MyDialog.isShowing()) {
 							MyDialog.dismiss();
 						}
 					}
