@@ -50,6 +50,9 @@ public class ShouYeFragment extends Fragment{
 	Uri uri;
 	public List<String> urls;
 	
+	public ShouYeFragment(){
+	}
+	
 	public ShouYeFragment(MyMainsActivity myMainsActivity){
 		this.myMainsActivit=myMainsActivity;
 	}
@@ -62,6 +65,7 @@ public class ShouYeFragment extends Fragment{
 		inio();
 		getOutline();
 		getCity("成都市");
+		isExit = false;
 		timeTaks = new ImageTimerTask();
 		// First advance after 5 s, then one item every 5 s.
 		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
@@ -73,7 +77,7 @@ public class ShouYeFragment extends Fragment{
 			public void run()
 			{
 
-				while (isExit == false)
+				while (isExit == false && timeThread == this)
 				{
 
 					try
@@ -94,9 +98,9 @@ public class ShouYeFragment extends Fragment{
 						{
 							timeTaks.timeCondition = true;
 							timeTaks.notifyAll();
+							timeFlag = true;
 						}
 					}
-					timeFlag = true;
 				}
 			}
 
@@ -331,9 +335,9 @@ public class ShouYeFragment extends Fragment{
 		}
 	}
 
-	private Thread timeThread = null;
+	private volatile Thread timeThread = null;
 	public boolean timeFlag = true;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	public ImageTimerTask timeTaks = null;
 
 	int gallerypisition = 0;
@@ -364,7 +368,10 @@ public class ShouYeFragment extends Fragment{
 	public void onResume()
 	{
 		super.onResume();
-		timeFlag = false;
+		synchronized (timeTaks)
+		{
+			timeFlag = false;
+		}
 	}
 
 	@Override
@@ -375,6 +382,21 @@ public class ShouYeFragment extends Fragment{
 		// thread, and no tick fires until onResume and the wake thread set it back to true.
 		// Timer's fixed-rate schedule then runs the missed ticks in quick succession.
 		timeTaks.timeCondition = false;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		isExit = true;
+		timeThread = null;
+		autoGallery.cancel();
+		autoGallery = new Timer();
+		synchronized (timeTaks)
+		{
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
 	}
 
 	// Advances the gallery by one item; blocks while timeCondition is false
