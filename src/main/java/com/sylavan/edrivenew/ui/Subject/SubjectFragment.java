@@ -66,6 +66,12 @@ public class SubjectFragment extends Fragment {
         mSubject = subject;
     }
 
+    /**
+     * The empty constructor used when the system recreates this fragment
+     */
+    public SubjectFragment(){
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
