@@ -114,7 +114,7 @@ public class XImageView extends View {
         // A null bitmap leaves the current one in place. Sizes and offsets keep their old values
         // until toFitScreen, toRealSize or a pinch recomputes them.
         if (bm != null) {
-            if (bitmap != null && !bitmap.isRecycled()) {
+            if (bitmap != null && bitmap != bm && !bitmap.isRecycled()) {
                 bitmap.recycle();
                 bitmap = null;
             }
@@ -323,7 +323,7 @@ public class XImageView extends View {
 
         private float stop = 0.02f;
 
-        private Thread autoMoveThread;
+        private volatile Thread autoMoveThread;
 
         @Override
         public boolean onDown(MotionEvent e) {
