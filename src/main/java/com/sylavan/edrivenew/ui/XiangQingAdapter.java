@@ -69,7 +69,8 @@ public class XiangQingAdapter extends BaseAdapter{
 		// Rows with no entries get a different label colour, and only rows with entries get a
 		// click listener.
 		if ((list1.get(position)).size()<=0) {
-			xiangqing_item_log.setTextColor(R.color.Gy_line);
+			xiangqing_item_log.setTextColor(context.getResources().getColor(R.color.Gy_line));
+			xiangqing_item_log.setOnClickListener(null);
 		}else {
 			xiangqing_item_log.setTextColor(Color.RED);
 		}
