@@ -117,10 +117,11 @@ public class YuYueGuanLi extends BaseActivity implements PullToRefreshBase.OnRef
 				appoint_tv_city.setBackgroundColor(Color.argb(100, 240, 240, 240));
 			}
 			 // op is -1 until some group has been expanded, and then no coach times are reloaded.
-			 if(op!=-1){
+			 if(op!=-1 && op < coachList.rows.size()){
 				 getcoaDate(op);
 			 }
-			 request(1);
+			 page = 1;
+			 request(page);
 			 yuyue_fram.removeView(yuyuelist);
 		}
 	};
@@ -249,6 +250,7 @@ public class YuYueGuanLi extends BaseActivity implements PullToRefreshBase.OnRef
 	private void setDate() {
 		header_title.setText("预约教练");
 	  nameStr = sub.get(0);
+	  appoint_tv_name.setText(nameStr);
 	  type = 2;
 	  DateBean bean = new DateBean();
 	  bean.type = type;
@@ -428,6 +430,11 @@ public class YuYueGuanLi extends BaseActivity implements PullToRefreshBase.OnRef
 				@Override
 				public void onSuccess(int statusCode, JSONObject response, Object[] args) {
 					try {						
+							if (statusCode != 0) {
+								showToast("获取数据失败，请稍后再试！");
+								dismissDialog();
+								return;
+							}
 							ListLessonTimeBean listTime = (ListLessonTimeBean) ListLessonTimeBean.parseJson(response);
 							setCoaTimeList(index, listTime);						
 					} catch (Exception e) {
@@ -505,7 +512,7 @@ public class YuYueGuanLi extends BaseActivity implements PullToRefreshBase.OnRef
 				// subject 3 only a 科目三 selection may book, and any nameStr other than the two
 				// subject strings does nothing. With subject 2 or any other subject, booking is
 				// always allowed.
-				if(AppContext.getInstance().outline.project.equals("")){
+				if(AppContext.getInstance().outline==null || AppContext.getInstance().outline.project.equals("")){
 					Toast.makeText(YuYueGuanLi.this, "科目三课程已结束", Toast.LENGTH_SHORT).show();
 				}else{
                   if(AppContext.getInstance().outline.subject==2) {
