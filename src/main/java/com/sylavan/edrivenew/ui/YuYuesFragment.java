@@ -134,13 +134,16 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 
 				getcoaDate(op);
 			}
-			// Reloads the coach list from page 1 directly without resetting page; page then
-			// advances from its current value.
-			request(1);
+			// Reloads the coach list from page 1, resetting page so paging continues from there.
+			page = 1;
+			request(page);
 			yuyue_fram.removeView(yuyuelist);
 
 		}
 	};
+
+	public YuYuesFragment() {
+	}
 
 	public YuYuesFragment(Context context) {
 		this.context = context;
@@ -150,6 +153,9 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.yuyueguanli, null);
 		yuyue_fram = (FrameLayout) view.findViewById(R.id.yuyue_fram);
 		header_title = (TextView) view.findViewById(R.id.header_title);
@@ -258,6 +264,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 		// and the coach list depend on the current filters.
 		header_title.setText("预约教练");
 		nameStr = sub.get(0);
+		appoint_tv_name.setText(nameStr);
 		type = 2;
 		DateBean bean = new DateBean();
 		bean.type = type;
@@ -277,7 +284,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 				// An empty outline project means no more booking, and only the toast is shown.
 				// With outline subject 3, a "科目二" selection is refused and only "科目三" proceeds.
 				// Subject 2 and other values always proceed.
-				if (!AppContext.getInstance().outline.project.equals("")) {
+				if (AppContext.getInstance().outline != null && !AppContext.getInstance().outline.project.equals("")) {
 					if (AppContext.getInstance().outline.subject == 2) {
 						showActionAppoint(timeBean, coach);
 
@@ -503,11 +510,11 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 	}
 
 	/**
-	 * index must be a valid row of coachList. Only an empty list is guarded here.
+	 * index must not be negative. An index past the end of coachList is skipped.
 	 */
 	private void getcoaDate(final int index) {
 
-		if (coachList.rows.size() > 0) {
+		if (coachList.rows.size() > index) {
 
 			if (coachList.rows.get(index) != null) {
 				int id = coachList.rows.get(index).id;
@@ -520,6 +527,10 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 					@Override
 					public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
 						try {
+							if (code != 0) {
+								Toast.makeText(getActivity(), "获取数据失败", 0).show();
+								return;
+							}
 							// 返回数据处理
 							ListLessonTimeBean listTime = (ListLessonTimeBean) ListLessonTimeBean.parseJson(jsonObj);
 							setCoaTimeList(index, listTime);
