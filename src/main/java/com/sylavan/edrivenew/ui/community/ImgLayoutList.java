@@ -89,6 +89,7 @@ public class ImgLayoutList {
 		} else {
 			for (int i = 0; i < views.length; i++) {
 				if (size == 9) {
+					resetLayout(rl);
 					return false;
 				}
 				View view = views[i];
