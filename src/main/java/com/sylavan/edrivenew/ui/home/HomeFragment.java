@@ -167,6 +167,8 @@ public class HomeFragment extends Fragment{
 				 provinces[j][1] = cProvinces.getString(1);
 			 cProvinces.moveToNext();
 			 }
+			cProvinces.close();
+			myDB.close();
 			mCityStr= asList(provinces);
 			
 			// These names are appended after the database rows and go through the same pinyin
@@ -328,12 +330,12 @@ public class HomeFragment extends Fragment{
 		public int getSectionForPosition(int position) {
 			// The section is the first char of the sort letters, so all hot cities share the
 			// section 热 and all other cities share their pinyin initial or #.
-			return mCityList.get(position).getSortLetters().charAt(0);
+			return getItem(position).getSortLetters().charAt(0);
 		}
 		@Override
 		public int getPositionForSection(int section) {
-			for (int i = 0; i < mCityList.size(); i++) {
-				String sortStr = mCityList.get(i).getSortLetters();
+			for (int i = 0; i < getCount(); i++) {
+				String sortStr = getItem(i).getSortLetters();
 				char firstChar = sortStr.toUpperCase().charAt(0);
 				if (firstChar == section) {
 					return i;
@@ -727,7 +729,7 @@ public class HomeFragment extends Fragment{
 		// The flag is cleared so that the first message after a rebuild does not cancel the tick
 		// scheduled just below.
 		HomeFragment.this.flag = false;
-		// issuccess is false only when onResume found no images yet, so the carousel is started
+		// issuccess is false only when onResume found no images or no pager yet, so the carousel is started
 		// here. Otherwise onResume has already scheduled the tick.
 		if (!issuccess) {
 			mHandler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE,ImageHandler.MSG_DELAY);
@@ -774,10 +776,10 @@ public class HomeFragment extends Fragment{
 		}
 
 		if (mHandler != null) {
-			if (AppContext.getInstance().img != null) {
+			if (AppContext.getInstance().img != null && mAdvertisement != null) {
 			        mHandler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
 			} else {
-				// With no images loaded there is no page to advance. Starting the carousel is left
+				// With no images or no pager yet there is no page to advance. Starting the carousel is left
 				// to initImgPoint once message 200 arrives.
 				issuccess = false;
 			} 
@@ -943,7 +945,7 @@ public class HomeFragment extends Fragment{
 		public int getCount() {
 			// The count is effectively endless so the pager can keep scrolling forward;
 			// instantiateItem maps each position back onto the real images with a modulo.
-			return Integer.MAX_VALUE;
+			return mImageViews.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override
