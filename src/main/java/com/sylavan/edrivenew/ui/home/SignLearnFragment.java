@@ -185,13 +185,18 @@ public class SignLearnFragment extends BasesFragment implements
 				TextView te = (TextView) arg1;
 				LatLng ll = null;
 				SchoolDelBean sc = null;
-				// There is no break, so the last school whose name ends the chosen text wins. If
-				// none matches, ll and sc stay null.
+				// The first school whose name equals the chosen suggestion is used. If none
+				// matches, nothing is shown.
+				String picked = te.getText().toString();
 				for(SchoolDelBean sch : mSchoolList){
-					if (te.getText().toString().endsWith(sch.name)) {
+					if (picked.equals(sch.name)) {
 						ll = new LatLng(sch.lat, sch.lng);
 						sc = sch;
+						break;
 					}
+				}
+				if (sc == null) {
+					return;
 				}
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 				mBaiduMap.animateMapStatus(u);
@@ -681,6 +686,8 @@ public class SignLearnFragment extends BasesFragment implements
 			provinces[j][1] = cProvinces.getString(1);
 			cProvinces.moveToNext();
 		}
+		cProvinces.close();
+		myDB.close();
 		// Database names come first, then the fixed municipalities and regions are appended.
 		mCityStr = asList(provinces);
 		mCityStr.add("北京市");
@@ -928,16 +935,16 @@ public class SignLearnFragment extends BasesFragment implements
 		}
 		@Override
 		public int getSectionForPosition(int position) {
-			// The section is the char code of the first sort letter, read from mSchoolList at this
-			// position.
-			return mSchoolList.get(position).sortLetters.charAt(0);
+			// The section is the char code of the first sort letter, read from the adapter item at
+			// this position.
+			return getItem(position).sortLetters.charAt(0);
 		}
 		@Override
 		public int getPositionForSection(int section) {
 			// This scans linearly and returns the first index with this section, or -1. The
 			// sidebar ignores -1.
-			for (int i = 0; i < mSchoolList.size(); i++) {
-				String sortStr = mSchoolList.get(i).sortLetters;
+			for (int i = 0; i < getCount(); i++) {
+				String sortStr = getItem(i).sortLetters;
 				char firstChar = sortStr.toUpperCase().charAt(0);
 				if (firstChar == section) {
 					return i;
@@ -983,14 +990,14 @@ public class SignLearnFragment extends BasesFragment implements
 		}
 		@Override
 		public int getSectionForPosition(int position) {
-			return mCityList.get(position).getSortLetters().charAt(0);
+			return getItem(position).getSortLetters().charAt(0);
 		}
 		@Override
 		public int getPositionForSection(int section) {
 			// This scans linearly and returns the first index with this section, or -1. The
 			// sidebar ignores -1.
-			for (int i = 0; i < mCityList.size(); i++) {
-				String sortStr = mCityList.get(i).getSortLetters();
+			for (int i = 0; i < getCount(); i++) {
+				String sortStr = getItem(i).getSortLetters();
 				char firstChar = sortStr.toUpperCase().charAt(0);
 				if (firstChar == section) {
 					return i;
