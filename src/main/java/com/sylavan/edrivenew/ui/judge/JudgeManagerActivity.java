@@ -75,7 +75,7 @@ public class JudgeManagerActivity extends BaseActivity implements PullToRefreshB
 		request(page);
 		super.onResume();
 	}
-	private void request(int currpage){
+	private void request(final int currpage){
 		NetApi.queryOrderEvalPage(this, new JsonResponseHandler() {
 			public void onSuccess(int code, JSONObject jsonObj, java.lang.Object[] args) {
 				try {
@@ -122,6 +122,9 @@ public class JudgeManagerActivity extends BaseActivity implements PullToRefreshB
 			
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
+				if(currpage>1&&page==currpage){
+					page = currpage - 1;
+				}
 				dismissDialog();
 				pingjia_list.onRefreshComplete();
 				showToast("获取数据失败！");				
@@ -160,8 +163,8 @@ public class JudgeManagerActivity extends BaseActivity implements PullToRefreshB
 			setLoadMoreText(true);
 			pingjia_list.onRefreshComplete();
 		}else{
-			// The page advances before the request, so after a failed load it stays at the higher
-			// number.
+			// The page advances before the request, and a failed load rolls it back to the
+			// previous number.
 			page += 1;
 			request(page);
 			setLoadMoreText(false);
