@@ -240,6 +240,7 @@ public class MyJudgeDetailActivity extends BaseActivity {
 		toast_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialogs.dismiss();
 				if (AppContext.getInstance().type == 0) {
 				finish();
 				} else {
