@@ -74,6 +74,7 @@ public class ChangePwdActivity extends BaseActivity {
 					try{
 						switch (code) {
 						case 2:
+							showToast("修改失败！");
 							break;
 						case 0:
 							showToast("修改成功！");
