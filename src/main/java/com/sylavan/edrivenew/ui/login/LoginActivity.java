@@ -95,7 +95,10 @@ public class LoginActivity extends BaseActivity {
 						JSONObject imainfo=jsonObj.optJSONObject("schoolImg");
 						AppContext.getInstance().img=new String[]{Constants.API_URL_I+imainfo.optString("img1"),Constants.API_URL_I+imainfo.optString("img2"),Constants.API_URL_I+imainfo.optString("img3")};
 						sendInfo(AppContext.getInstance().device_token);
-					}					
+					}else{
+						dismissDialog();
+						showToast("登录失败！");
+					}
 			}
             @Override
             public void onFailure(int err, String msg, Object[] args) {
@@ -113,7 +116,10 @@ public class LoginActivity extends BaseActivity {
 					if(jsonObj.optInt("code")==0){
 						dismissDialog();
 						toMain();
-					}					
+					}else{
+						dismissDialog();
+						Log.i("ta", "发送失败！");
+					}
 			}
             @Override
             public void onFailure(int err, String msg, Object[] args) {
