@@ -47,9 +47,9 @@ public class UserSignActicity extends BaseActivity {
 	private String phonePattern = "^(13[0-9]|15[0-9]|18[0-9]|17[0-9])\\d{8}$";
 	/**
 	 * Needs a run of letters and a run of digits in either order, so a password has at least one
-	 * letter and one digit; this pattern does not check length.
+	 * letter and one digit; the lookahead limits the length to 6-16 characters.
 	 */
-	private String passPattern = "^[A-Za-z]+[0-9]+[A-Za-z0-9]*|[0-9]+[A-Za-z]+[A-Za-z0-9]*$";
+	private String passPattern = "^(?=[A-Za-z0-9]{6,16}$)(?:[A-Za-z]+[0-9]+[A-Za-z0-9]*|[0-9]+[A-Za-z]+[A-Za-z0-9]*)$";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,8 @@ public class UserSignActicity extends BaseActivity {
 			showToast("电话号码输入有误");
 		} else {
 			// The button is greyed and disabled before the request goes out, so repeated taps
-			// cannot ask for more codes. Only the countdown reaching 0 enables it again.
+			// cannot ask for more codes. The countdown reaching 0, a failed request or leaving the
+			// screen enables it again.
 			second.setTextColor(Color.BLACK);
 			second.setBackgroundResource(R.drawable.select_circle_select_gray);
 			second.setText("60s");
@@ -196,6 +197,7 @@ public class UserSignActicity extends BaseActivity {
 				dismissDialog();
 				if (code == 2) {
 					showToast("请求失败！");
+					resetCodeButton();
 				} else if (code == 0) {
 					// The countdown starts only after the server has accepted the code request.
 					handler.sendEmptyMessage(100);
@@ -206,8 +208,16 @@ public class UserSignActicity extends BaseActivity {
 			public void onFailure(int code, String errorMessage, Object[] args) {
 				dismissDialog();
 				showToast("请求失败！");
+				resetCodeButton();
 			}
 		}, phone);
+	}
+
+	private void resetCodeButton() {
+		second.setBackgroundResource(R.drawable.select_circle_select_red);
+		second.setTextColor(Color.WHITE);
+		second.setText("验证手机");
+		second.setEnabled(true);
 	}
 
 	@Override
@@ -215,6 +225,8 @@ public class UserSignActicity extends BaseActivity {
 		// Stops the ticks once the screen leaves. The timer is null until a code has been sent.
 		if (t != null) {
 			t.cancel();
+			handler.removeMessages(300);
+			resetCodeButton();
 		}
 		super.onStop();
 	}
