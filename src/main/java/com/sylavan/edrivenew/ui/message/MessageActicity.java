@@ -33,7 +33,7 @@ public class MessageActicity extends BaseActivity implements PullToRefreshBase.O
      * Compared with the adapter's count on pull-up. When the two are equal, "all loaded" is shown
      * and no request is sent.
      */
-    int dataSize = 1;
+    int dataSize = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,13 @@ public class MessageActicity extends BaseActivity implements PullToRefreshBase.O
 		request(page);
 	}
 	
-	private void request(int currpage) {
+	private void rollBackPage(int currpage) {
+		if (currpage > 1 && page == currpage) {
+			page--;
+		}
+	}
+
+	private void request(final int currpage) {
 		NetApi.queryStuAllPushLogPage(this, new JsonResponseHandler(){
 			@Override
 			public void onSuccess(int code, org.json.JSONObject jsonObj,
@@ -112,10 +118,12 @@ public class MessageActicity extends BaseActivity implements PullToRefreshBase.O
 					}
 					setListDate(list);
 				}else{
+					rollBackPage(currpage);
 					showToast("获取数据失败！");
 				}
 				}catch(Exception e){
 					e.printStackTrace();
+					rollBackPage(currpage);
 					showToast("获取数据失败！");
 				}
 				// Runs after both success and caught errors, so the pull indicator always stops.
@@ -125,6 +133,7 @@ public class MessageActicity extends BaseActivity implements PullToRefreshBase.O
 
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
+				rollBackPage(currpage);
 				dismissDialog();
 				message_list.onRefreshComplete();
 				showToast("获取数据失败！");
@@ -132,6 +141,7 @@ public class MessageActicity extends BaseActivity implements PullToRefreshBase.O
 
 			@Override
 			public void onSessionFailure() {
+				rollBackPage(currpage);
 				dismissDialog();
 				message_list.onRefreshComplete();
 				// Resets the list's UI before the base class handles the expired session.
@@ -178,9 +188,15 @@ public class MessageActicity extends BaseActivity implements PullToRefreshBase.O
 			// Page 1 replaces the list and later pages append, so a pull-down refresh does not
 			// duplicate rows.
 			if (page == 1) {
+				dataSize = -1;
+				setLoadMoreText(false);
 				adapter.addLists(li);
 				adapter.notifyDataSetChanged();
 			} else {
+				if (li.isEmpty()) {
+					dataSize = adapter.getCount();
+					setLoadMoreText(true);
+				}
 				adapter.addList(li);
 				adapter.notifyDataSetChanged();
 			}
