@@ -199,7 +199,7 @@ public class AddStudentFragment extends BaseFragment {
 				// Only code 0 counts as deleted. The row is then removed locally at the captured
 				// position, with no refetch.
 				if (code == 0) {
-					mList.remove(position);
+					mInfos.remove(mList.remove(position));
 					mAdapter.notifyDataSetChanged();
 				} else {
 					showToast("删除失败,请稍后再试!");
@@ -251,6 +251,7 @@ public class AddStudentFragment extends BaseFragment {
 			}
 			holder.mName.setText(mList.get(position).getName());
 			holder.mIdCard.setText(mList.get(position).getIdCard());
+			holder.mSelectView.setSelected(mInfos.contains(mList.get(position)));
 
 			// The listeners are replaced on every bind, so a reused row acts on its current
 			// position.
