@@ -221,7 +221,7 @@ public class ReservationSubmitFragment extends BaseFragment {
 		// list throws.
 		mInfos.remove(position);
 		mInfos.add(position,studentInfo);
-		mStudentLayout.addView(ItemStudentInfoView.getView(mActivity, mStudentLayout.getChildAt(position), studentInfo, mInfos.size()-1, mInfoListener));
+		addViewToLinerLayout();
 	}
 	
 	private int hasAdded(ReservationStudentInfo info)
