@@ -201,8 +201,9 @@ public class TestReservationSecondActivity extends BaseActivity implements PullT
 						final int beginTime=timeObject.optInt("openTime1");
 						final int endTime=timeObject.optInt("openTime2");
 						JSONArray rows=data.getJSONArray("list");
+						mAdapter.clearChild(position);
+						mAdapter.notifyDataSetChanged();
 						if (rows.length()>0) {
-							mAdapter.clearChild(position);
 							for(int i=0;i<rows.length();i++){
 								OrderBean orderBean=((OrderBean)OrderBean.parseJson(rows.getJSONObject(i)));
 								orderBean.setBeginTime(beginTime);
