@@ -34,10 +34,8 @@ public class TestReservationSubmitActivity extends BaseFragmentActivity {
 	}
 	public void removeFragmentFromStack() {
 		if (mFragments.size() > 1) {
-			FragmentTransaction ft = getSupportFragmentManager()
-					.beginTransaction();
-			ft.remove(mFragments.get(mFragments.size() - 1));
-			ft.commitAllowingStateLoss();
+			mFragments.remove(mFragments.size() - 1);
+			getSupportFragmentManager().popBackStack();
 		}
 	}
 	public void removeAllFragmentFromStack() {
