@@ -106,9 +106,10 @@ public class MyOldReservationActivity extends BaseActivity implements PullToRefr
         txt.setLayoutParams(params);
         txt.setPadding(20, 20, 20, 20);
         // cohFlag is a comma-separated list of 1-based ids. Each id must be 1 to 7; anything else,
-        // including an empty string, throws here and no popup is shown.
+        // including an empty string, is skipped here and no popup is shown.
         String[] temp = cohFlag.split(",");
         String text = "";
+        try {
         for (int i = 0; i < temp.length; i++) {
         	int id = Integer.parseInt(temp[i]);
         	// Entries are numbered by their position in the list, not by id. For example, "2,5"
@@ -116,6 +117,11 @@ public class MyOldReservationActivity extends BaseActivity implements PullToRefr
         	text += ((i+1) + "." + cohReivew[id - 1] + "\n");
         	text += ("说明：" + tipStr[id - 1] + "\n");
 		}
+        } catch (NumberFormatException e) {
+        	return;
+        } catch (ArrayIndexOutOfBoundsException e) {
+        	return;
+        }
         txt.setText(text);
         txt.setTextSize(18);
         txt.setVerticalScrollBarEnabled(true);
@@ -183,7 +189,7 @@ public class MyOldReservationActivity extends BaseActivity implements PullToRefr
 
 	int page;
 
-	private void request(int currpage) {
+	private void request(final int currpage) {
 		NetApi.queryStuBindCoachLessonPage(this, new JsonResponseHandler() {
 			public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
 				try {
@@ -216,6 +222,9 @@ public class MyOldReservationActivity extends BaseActivity implements PullToRefr
 						}
 						setListDate(ll);
 					} else {
+						if (currpage > 1 && page == currpage) {
+							page--;
+						}
 						MyOldReservationActivity.this.showToast("获取数据失败！");
 					}
 				} catch (Exception e) {
@@ -229,6 +238,9 @@ public class MyOldReservationActivity extends BaseActivity implements PullToRefr
 			}
 
 			public void onFailure(int code, String errorMessage, Object[] args) {
+				if (currpage > 1 && page == currpage) {
+					page--;
+				}
 				dismissDialog();
 				myyuyue_list.onRefreshComplete();
 				MyOldReservationActivity.this.showToast("获取数据失败！");
