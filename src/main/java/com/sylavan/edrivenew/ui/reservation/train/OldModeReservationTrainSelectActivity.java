@@ -375,8 +375,8 @@ public class OldModeReservationTrainSelectActivity extends BaseActivity {
         NetApi.queryCohLessonInfoCount(this, new JsonResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
-                // A nonzero code is ignored apart from dismissing the dialog, so the screen keeps
-                // its previous data.
+                // A nonzero code hides the slot list and shows an error, so slots from another
+                // day are not offered for the selected date.
                 if (code == 0) {
                     try {
                         parse(jsonObj);
@@ -384,6 +384,9 @@ public class OldModeReservationTrainSelectActivity extends BaseActivity {
                         e.printStackTrace();
                         showToast("获取数据失败！");
                     }
+                } else {
+                    expanlist.setVisibility(View.INVISIBLE);
+                    showToast("获取数据失败！");
                 }
                 dismissDialog();
             }
@@ -504,6 +507,7 @@ public class OldModeReservationTrainSelectActivity extends BaseActivity {
         NetUtil.requestLoadImage(old_header_img, Constants.API_URL_I + bean.path, R.drawable.self_head);
         adapter.addlist(ll, li, lil, in);
         adapter.notifyDataSetChanged();
+        expanlist.setVisibility(View.VISIBLE);
     }
 
     void toMain() {
