@@ -239,7 +239,8 @@ public class ReservationActivity extends BaseActivity implements PullToRefreshBa
 			}
 			
 			// Any new filter reloads from the first page.
-			request(1);
+			page = 1;
+			request(page);
 
 			if (popupWindow != null) {
 				popupWindow.dismiss();
@@ -257,7 +258,7 @@ public class ReservationActivity extends BaseActivity implements PullToRefreshBa
 			if (type == 0) {// 约课
 					// An empty project is treated as the course being over; all three subject
 					// values open the same booking dialog.
-					if (!AppContext.getInstance().outline.project.equals("")) {
+					if (AppContext.getInstance().outline != null && !AppContext.getInstance().outline.project.equals("")) {
 						if (AppContext.getInstance().outline.subject == 2) {
 							showActionAppoint(timeBean, coach);
 						} else if (AppContext.getInstance().outline.subject == 3) {
@@ -458,7 +459,7 @@ public class ReservationActivity extends BaseActivity implements PullToRefreshBa
 		// Shown before the row checks, so the slot response handler is what dismisses it.
 		showDialog();
 
-		if (coachList.rows.size() > 0) {
+		if (coachList.rows.size() > 0 && index < coachList.rows.size()) {
 			if (coachList.rows.get(index) != null) {
 				int id = coachList.rows.get(index).id;
 				NetApi.queryCoachlessonTimeStatus(this,
@@ -474,6 +475,11 @@ public class ReservationActivity extends BaseActivity implements PullToRefreshBa
 							public void onSuccess(int code, JSONObject jsonObj,
 									Object[] args) {
 								try {
+									if (code != 0) {
+										showToast("获取数据失败，请稍后再试！");
+										dismissDialog();
+										return;
+									}
 									ListLessonTimeBean listTime = (ListLessonTimeBean) ListLessonTimeBean
 											.parseJson(jsonObj);
 
