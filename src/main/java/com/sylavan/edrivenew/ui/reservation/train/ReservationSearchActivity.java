@@ -189,7 +189,7 @@ public class ReservationSearchActivity extends BaseActivity implements PullToRef
 	/**
 	 * 请求网络数据
 	 */
-	private void request(int currpage) {
+	private void request(final int currpage) {
 		NetApi.LessonNotStartPage(this, new JsonResponseHandler() {
 
 			@Override
@@ -248,6 +248,9 @@ public class ReservationSearchActivity extends BaseActivity implements PullToRef
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
 				dismissDialog();
+				if (currpage > 1 && page == currpage) {
+					page--;
+				}
 				chaxun_list.onRefreshComplete();
 				showToast("获取数据失败！");
 			}
