@@ -231,6 +231,9 @@ public class ExercisesActicity extends FragmentActivity {
 
 				@Override
 				public void onClick(View v) {
+					if (zjList == null) {
+						return;
+					}
 					// The stat flag is flipped locally before shoucang() runs, because the request
 					// sends the current stat of this question, meaning the new state.
 					if (Integer.parseInt(zjList.get(
@@ -257,6 +260,7 @@ public class ExercisesActicity extends FragmentActivity {
 	}
 
 	protected void shoucang() {
+		final Map<String, String> item = zjList.get(AppContext.getInstance().sx_currentpage - 1);
 		NetApi.collectBank(this, new JsonResponseHandler() {
 			public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
 				try {
@@ -280,6 +284,10 @@ public class ExercisesActicity extends FragmentActivity {
 			}
 
 			public void onFailure(int code, String errorMessage, Object[] args) {
+				item.put("stat", "0".equals(item.get("stat")) ? "1" : "0");
+				if (zjList.get(AppContext.getInstance().sx_currentpage - 1) == item) {
+					lianxi_shoucang.setText("0".equals(item.get("stat")) ? "收藏" : "取消收藏");
+				}
 			}
 
 			public void onSessionFailure() {
@@ -598,8 +606,12 @@ public class ExercisesActicity extends FragmentActivity {
 
 	@Override
 	protected void onStop() {
-		// The progress record is sent on every stop, including when the app is left for the
-		// background.
+		// The progress record is sent on every stop once the list has loaded, including when the
+		// app is left for the background.
+		if (zjList == null) {
+			super.onStop();
+			return;
+		}
 		ListBean bean = new ListBean();
 		// Reaching past the last question leaves sx_currentpage at count+1 (see listener). The
 		// saved page is pulled back to count. For example, with count 20, page 21 is stored as 20.
