@@ -112,7 +112,7 @@ public class ExercisesCountActivity extends BaseActivity{
 	protected void setData() {
 		// Float division gives the share of each count. With wrong=3, right=6, notDo=1 the labels
 		// show 30%, 60% and 10%.
-		int co = wrong+right+notDo;
+		int co = Math.max(wrong+right+notDo, 1);
 		// The colours must match getPieData: grey for not done, blue for right, red for wrong.
 		color3.setBackgroundColor(Color.rgb(205,205,205));
 	    color2.setBackgroundColor(Color.rgb(114,188,223));
@@ -167,7 +167,7 @@ public class ExercisesCountActivity extends BaseActivity{
 
 	        ArrayList<Entry> yValues = new ArrayList<Entry>();  //yVals用来表示封装每个饼块的实际数据
 
-	        int co = wrong+right+notDo;
+	        int co = Math.max(wrong+right+notDo, 1);
 	        // The entry index, xValues order and colour order must line up: 0 not done, 1 right, 2
 	        // wrong.
 	        float quarterly3 = (float)wrong/(float)co*100;
