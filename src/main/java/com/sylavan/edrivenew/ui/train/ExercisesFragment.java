@@ -306,7 +306,9 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 		//设置视频不可见
 		video.setVisibility(View.GONE);
 		//设置图片可见
-		lainxi_img.setVisibility(View.VISIBLE);
+		if(map.get("imgpath") != null && !map.get("imgpath").equals("")){
+			lainxi_img.setVisibility(View.VISIBLE);
+		}
 		//设置视频展示的imageview可见
 		bview.setVisibility(View.VISIBLE);
 	}
