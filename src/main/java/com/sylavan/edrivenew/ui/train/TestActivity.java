@@ -74,6 +74,7 @@ public class TestActivity extends FragmentActivity {
     boolean isChange = false;
     /* 记录当前位置*/
     int currentposition = 0;
+    private CountTimer countdowntimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +83,7 @@ public class TestActivity extends FragmentActivity {
 
         // The timer runs 2,700,000 ms (45 min) and ticks every 1000 ms. onTick turns the remaining
         // time into usetime, which is sent on submit.
-        CountTimer countdowntimer = new CountTimer(2700000, 1000);
+        countdowntimer = new CountTimer(2700000, 1000);
         countdowntimer.start();
     }
 
@@ -172,7 +173,6 @@ public class TestActivity extends FragmentActivity {
         projectname = getIntent().getIntExtra("projectname", 0);
         typename = getIntent().getIntExtra("typename", 0);
         rewuest();
-        super.onResume();
     }
 
     /**
@@ -467,6 +467,14 @@ public class TestActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdowntimer != null) {
+            countdowntimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
