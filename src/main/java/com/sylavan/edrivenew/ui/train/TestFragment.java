@@ -252,7 +252,8 @@ public class TestFragment extends Fragment implements MediaPlayer.OnCompletionLi
 			lx_fragment_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					// Answers are scored only while sx_currentpage is at most 100.
-					if (AppContext.getInstance().sx_currentpage <= 100) {
+					if (AppContext.getInstance().sx_currentpage <= 100 && isTrue) {
+						isTrue = false;
 						int id = group.getCheckedRadioButtonId();
 						// posi is a child index in lx_fragment_rg, not an option number. The
 						// buttons sit at children 0, 2, 4 and 6.
@@ -318,7 +319,8 @@ public class TestFragment extends Fragment implements MediaPlayer.OnCompletionLi
 			lx_fragment_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@SuppressLint("UseSparseArrays")
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					if (AppContext.getInstance().sx_currentpage <= 100) {
+					if (AppContext.getInstance().sx_currentpage <= 100 && isTrue) {
+						isTrue = false;
 						int id = group.getCheckedRadioButtonId();
 						int posi = -1;
 						if (id == R.id.lc_fragment_rb1)posi = 0;
@@ -393,6 +395,7 @@ public class TestFragment extends Fragment implements MediaPlayer.OnCompletionLi
 		public void onClick(View v) {
 			if (v.getId() == R.id.lx_fragment_btn) {
 				if(isTrue){
+					isTrue = false;
 					// Letters are appended in A-D order. Selecting rb1 and rb3 gives "AC", so the
 					// stored answer must list its letters in that same order to match.
 					String answer_value = "";
@@ -458,7 +461,9 @@ public class TestFragment extends Fragment implements MediaPlayer.OnCompletionLi
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		video.setVisibility(View.GONE);
-		lainxi_img.setVisibility(View.VISIBLE);
+		if(map.get("imgpath")!=null&&!map.get("imgpath").equals("")){
+			lainxi_img.setVisibility(View.VISIBLE);
+		}
 		bview.setVisibility(View.VISIBLE);
 		
 	}
