@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -84,7 +85,7 @@ public class TrainBookActivity extends BaseActivity {
 	                 boolean ret = false;
 	                 // Back is consumed only while there is page history. Otherwise false is
 	                 // returned and the activity handles back as usual.
-	                 if(keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()){
+	                 if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()){
 	                     mWebView.goBack();
 	                     ret = true;
 	                 }
@@ -154,6 +155,7 @@ public class TrainBookActivity extends BaseActivity {
 	    // Each public method here can be called from page script as jsObj.<name>(). These calls
 	    // arrive off the UI thread, so anything touching views must be posted to it.
 	    Object insertObj = new Object() {
+	        @JavascriptInterface
 	        public String HtmlcallJava(){ 
 	        	// Toggles the orientation: from portrait it requests landscape and sets status 1,
 	        	// otherwise it requests portrait and sets status 0.
@@ -171,17 +173,20 @@ public class TrainBookActivity extends BaseActivity {
 	        		
 	            return "Html call Java"; 
 	        }  
+	        @JavascriptInterface
 	        public int HtmlcallJava2(){ 
 	        	WindowManager wm=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
 	        	// Width and height are in pixels of the default display.
 	        	int width=wm.getDefaultDisplay().getWidth();
 	            return width; 
 	        }  
+	        @JavascriptInterface
 	        public int JavacallHtml(){ 
 	        	WindowManager wm=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
 	        	int height=wm.getDefaultDisplay().getHeight();
 	            return height; 
 	        }  
+	        @JavascriptInterface
 	        public void JavacallHtml2(){  
 	        	// WebView must only be touched on the UI thread, and this bridge call is not on
 	        	// it.
@@ -196,6 +201,7 @@ public class TrainBookActivity extends BaseActivity {
 	        
 	        // Lets the page read the last requested orientation: 1 means landscape, 0 means
 	        // portrait.
+	        @JavascriptInterface
 	        public int getStatus(){ 
 	        	Log.i("status", AppConfig.status+"");
 	        	return AppConfig.status;
