@@ -23,8 +23,9 @@ public class AsyncBitmapLoader {
 	public Bitmap loadBitmap(final ImageView imageView, final String imageURL,
 			final ImageCallBack imageCallBack) {
 		SoftReference<Bitmap> reference = imageCache.get(imageURL);
-		if (reference != null && reference.get() != null) {
-			return reference.get();
+		Bitmap cached = reference != null ? reference.get() : null;
+		if (cached != null) {
+			return cached;
 		}
 		ImageLoader.getInstance().loadImage(imageURL, new SimpleImageLoadingListener() {
 			@Override
