@@ -35,6 +35,9 @@ public class BitmapUtil {
 		String path = new File(FileUtil.getTemporaryPhotoPath(), "thumb_"
 				+ System.currentTimeMillis() + ".jpg").getAbsolutePath();
 		saveBitmapToFile(path, bmp, Bitmap.CompressFormat.JPEG, 90, null);
+		if (!new File(path).exists()) {
+			return null;
+		}
 		return path;
 	}
 
@@ -45,15 +48,19 @@ public class BitmapUtil {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(format, quality, out);
+			if (!bitmap.compress(format, quality, out)) {
+				throw new IOException("compress failed");
+			}
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			try {
 				if (out != null)
 					out.close();
 			} catch (IOException e) {
+				file.delete();
 			}
 		}
 	}
