@@ -1,7 +1,9 @@
 package com.sylavan.edrivenew.util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -46,6 +48,42 @@ public class GuideUtil{
 	
 	/**初始化界面**/
 	private View view = null;
+	
+	/**
+	 * Drops the pending overlay and releases the activity when the guided activity is destroyed.
+	 */
+	private Application.ActivityLifecycleCallbacks lifecycleCallbacks = null;
+	
+	private Application.ActivityLifecycleCallbacks createLifecycleCallbacks(){
+		return new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+			@Override
+			public void onActivityStarted(Activity activity) {}
+			@Override
+			public void onActivityResumed(Activity activity) {}
+			@Override
+			public void onActivityPaused(Activity activity) {}
+			@Override
+			public void onActivityStopped(Activity activity) {}
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				if(activity!=context){
+					return;
+				}
+				handler.removeMessages(1);
+				if(view!=null && view.getParent()!=null){
+					windowManager.removeViewImmediate(view);
+				}
+				context = null;
+				windowManager = null;
+				view = null;
+				imgView = null;
+			}
+		};
+	}
 	
 	/**
 	 * Index of the next layout to show. It is only ever increased, so the sequence runs once per
@@ -99,6 +137,10 @@ public class GuideUtil{
 	
 	public void initGuide(Activity context){
 		this.context = context;
+		if(lifecycleCallbacks==null){
+			lifecycleCallbacks = createLifecycleCallbacks();
+			context.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+		}
 		
 		windowManager = context.getWindowManager();
 		LayoutInflater inflate = context.getLayoutInflater();
