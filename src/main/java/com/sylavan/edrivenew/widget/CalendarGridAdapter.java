@@ -1,6 +1,8 @@
 package com.sylavan.edrivenew.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +58,9 @@ public class CalendarGridAdapter extends BaseAdapter {
 			holder.bottomTv = (TextView) convertView.findViewById(R.id.day_bottomtv);
 			holder.line = (View) convertView.findViewById(R.id.ca_line);
 			holder.bg = (ImageButton) convertView.findViewById(R.id.ca_bg);
+			holder.defaultColor = holder.text.getTextColors();
+			holder.defaultBg = holder.bg.getDrawable();
+			holder.defaultBottom = holder.bottomTv.getText();
 			
 			
 			convertView.setTag(holder);
@@ -77,11 +82,17 @@ public class CalendarGridAdapter extends BaseAdapter {
 			holder.text.setTextColor(AppContext.resources().getColor(R.color.tv_gray_2));
 			holder.bg.setImageResource(R.drawable.selector_ca);
 			setClick(holder.bg, bean);
+		} else {
+			holder.text.setTextColor(holder.defaultColor);
+			holder.bg.setImageDrawable(holder.defaultBg);
+			holder.bg.setOnClickListener(null);
 		}
 
 		if (bean.isToday) {
 			holder.bottomTv.setText("当日");
 			holder.bg.setImageResource(R.drawable.selector_ca_wri);
+		} else {
+			holder.bottomTv.setText(holder.defaultBottom);
 		}
 		// The first row (positions 0 to 6) hides the separator line, and the second row shows it.
 		if (position < 7) {
@@ -123,6 +134,9 @@ public class CalendarGridAdapter extends BaseAdapter {
 		public TextView text, bottomTv;
 		public View line;
 		public ImageButton bg;
+		public ColorStateList defaultColor;
+		public Drawable defaultBg;
+		public CharSequence defaultBottom;
 	}
 
 }
