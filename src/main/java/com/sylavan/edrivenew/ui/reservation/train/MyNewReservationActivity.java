@@ -103,13 +103,20 @@ public class MyNewReservationActivity extends BaseActivity implements
 		txt.setPadding(20, 20, 20, 20);
 		// cohFlag is a comma-separated list of 1-based codes, each indexing both cohReivew and
 		// tipStr, which are kept parallel at seven entries. For example, "2,5" lists two numbered
-		// items from entries 1 and 4. Any code outside 1 to 7, or not a number, throws here.
+		// items from entries 1 and 4. With any code outside 1 to 7, or not a number, no popup is
+		// shown.
 		String[] temp = cohFlag.split(",");
 		String text = "";
+		try {
 		for (int i = 0; i < temp.length; i++) {
 			int id = Integer.parseInt(temp[i]);
 			text += (i + 1) + "." + cohReivew[id - 1] + "\n";
 			text += "说明：" + tipStr[id - 1] + "\n";
+		}
+		} catch (NumberFormatException e) {
+			return;
+		} catch (ArrayIndexOutOfBoundsException e) {
+			return;
 		}
 		txt.setText(text);
 		txt.setTextSize(18);
@@ -169,7 +176,7 @@ public class MyNewReservationActivity extends BaseActivity implements
 		request(page);
 	}
 
-	private void request(int currpage) {
+	private void request(final int currpage) {
 		NetApi.LessonNotStartPage(this, new JsonResponseHandler() {
 
 			@Override
@@ -206,6 +213,9 @@ public class MyNewReservationActivity extends BaseActivity implements
 						}
 						setListDate(ll);
 					} else {
+						if (currpage > 1 && page == currpage) {
+							page--;
+						}
 						showToast("获取数据失败！");
 					}
 				} catch (Exception e) {
@@ -220,6 +230,9 @@ public class MyNewReservationActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
+				if (currpage > 1 && page == currpage) {
+					page--;
+				}
 				dismissDialog();
 				myyuyue_list.onRefreshComplete();
 				showToast("获取数据失败！");
