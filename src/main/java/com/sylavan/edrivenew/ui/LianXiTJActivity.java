@@ -77,7 +77,9 @@ public class LianXiTJActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent in = new Intent(LianXiTJActivity.this,ShiTiTongJiActivity.class);
 				in.putExtra("projectname",projectname);
+				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(in);
+				finish();
 			}
 		});
 		request();
@@ -125,7 +127,7 @@ public class LianXiTJActivity extends BaseActivity {
 	}
 	
 	protected void setData() {
-		int co = wrong+right+notDo;
+		int co = Math.max(wrong+right+notDo, 1);
 		
 		color3.setBackgroundColor(Color.rgb(205, 205, 205));
 		color2.setBackgroundColor(Color.rgb(114, 188, 223)); //淡蓝
@@ -180,7 +182,7 @@ public class LianXiTJActivity extends BaseActivity {
 
 		ArrayList<Entry> yValues = new ArrayList<Entry>(); // yVals用来表示封装每个饼块的实际数据
 		
-		int co = wrong+right+notDo;
+		int co = Math.max(wrong+right+notDo, 1);
 		
 		// 饼图数据
 		float quarterly3 = (float) wrong/co*100;
