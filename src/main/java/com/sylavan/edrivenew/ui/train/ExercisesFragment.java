@@ -57,9 +57,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 		public void onClick(View v) {
 			
 			if (v.getId() == R.id.lx_fragment_btn) {
-				// isTrue turns false only after a wrong submission, which freezes this question.
-				// After a right one, resubmitting still runs, and the status guard keeps the
-				// counters from repeating.
+				// isTrue turns false after a submission, which freezes this question.
 				if(isTrue == true){
 					// Letters are appended in fixed A to D order, so picking rb3 then rb1 still
 					// gives "AC". The equality check therefore only matches a stored answer whose
@@ -82,6 +80,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 					Map<String, Integer> pageMap = AppContext.getInstance().shunxulist.get(AppContext.getInstance().sx_currentpage-1);
 					String right_answer = map.get("answer");
 					if (answer.equals(right_answer)) {
+						isTrue = false;
 						answerRight(lc_fragment_rb1, 'A', answer);
 						answerRight(lc_fragment_rb2, 'B', answer);
 						answerRight(lc_fragment_rb3, 'C', answer);
@@ -469,9 +468,8 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 							@Override
 							public void onCheckedChanged(RadioGroup group,
 									int checkedId) {
-								// Once a wrong choice sets isTrue to false, later checks in this
-								// group are ignored. A right choice leaves it true, so picking
-								// again re-evaluates.
+								// Once a choice sets isTrue to false, later checks in this group
+								// are ignored.
 								if(isTrue == true){
 									// Only pages within counts are scored. Past that, the check
 									// changes with no marking.
@@ -514,6 +512,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 									Map<String, Integer> pageMap = AppContext.getInstance().shunxulist.get(AppContext.getInstance().sx_currentpage-1);
 									//判断选择是否正确
 									if (an) {
+										isTrue = false;
 										//打对勾。
 										Drawable myImage = context.getResources().getDrawable(
 												R.drawable.answer_ok);
@@ -618,6 +617,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 										Map<String, Integer> pageMap = AppContext.getInstance().shunxulist.get(AppContext.getInstance().sx_currentpage-1);
 										// 判断选择的和正确答案是否一致
 										if (an) {
+											isTrue = false;
 											Drawable myImage = context.getResources()
 													.getDrawable(R.drawable.answer_ok);
 											rbtn.setCompoundDrawablesWithIntrinsicBounds(
