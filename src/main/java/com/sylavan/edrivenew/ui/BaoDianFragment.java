@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -103,7 +104,7 @@ public class BaoDianFragment extends Fragment {
                     boolean res = false;
                     // Back is consumed only while the WebView has history; otherwise false lets
                     // the activity handle it.
-                    if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+                    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                         mWebView.goBack();
                         res = true;
                     }
@@ -146,6 +147,7 @@ public class BaoDianFragment extends Fragment {
     }
     private Object getHtmlObject(){
         Object insertObj = new Object(){
+            @JavascriptInterface
             public String HtmlcallJava() {
                 if (AppConfig.islandport) {
                     Log.i("testwebview", "竖屏切换到横屏");
@@ -164,16 +166,19 @@ public class BaoDianFragment extends Fragment {
             }
 
             // Returns the default display width; JavacallHtml returns the height.
+            @JavascriptInterface
             public int HtmlcallJava2() {
                 WindowManager wm = (WindowManager)myMainsActivity.getSystemService(Context.WINDOW_SERVICE);
                 int width =  wm.getDefaultDisplay().getWidth();
                 return width;
             }
+            @JavascriptInterface
             public int JavacallHtml(){
                 WindowManager wm = (WindowManager)myMainsActivity.getSystemService(Context.WINDOW_SERVICE);
                 int height =  wm.getDefaultDisplay().getHeight();
                 return height;
             }
+            @JavascriptInterface
             public int getStatus(){
                 Log.i("status", AppConfig.status+"");
                 return AppConfig.status;

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -76,6 +77,7 @@ public class JSAndroidActivity extends BaseActivity {
 					// false lets the activity handle it.
 					boolean flag = false;
 					if (keyCode == KeyEvent.KEYCODE_BACK
+							&& event.getAction() == KeyEvent.ACTION_DOWN
 							&& mWebView.canGoBack()) {
 						mWebView.goBack();
 						flag = true;
@@ -161,6 +163,7 @@ public class JSAndroidActivity extends BaseActivity {
 	private Object getHtmlObject() {
 		Object insertObj = new Object() {
 			// 在Html中调用此方法
+			@JavascriptInterface
 			public String HtmlcallJava() {
 
 				// Toggles the orientation. Portrait requests landscape and sets status 1,
@@ -186,12 +189,15 @@ public class JSAndroidActivity extends BaseActivity {
 			}
 
 			// 获取宽
+			@JavascriptInterface
 			public int HtmlcallJava2() {
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
 
 				return width;
 			}
+
+			@JavascriptInterface
 
 			public int JavacallHtml() {
 				// 得到窗口管理
@@ -203,6 +209,7 @@ public class JSAndroidActivity extends BaseActivity {
 			}
 
 			// 在Java中调用Js的函数
+			@JavascriptInterface
 			public void JavacallHtml2() {
 				// Interface methods are called off the UI thread, so the WebView is touched only
 				// inside runOnUiThread.
@@ -214,6 +221,8 @@ public class JSAndroidActivity extends BaseActivity {
 					}
 				});
 			}
+
+			@JavascriptInterface
 
 			public int getStatus() {
 				Log.i("status", "" + AppConfig.status);

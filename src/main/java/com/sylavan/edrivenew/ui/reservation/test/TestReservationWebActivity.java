@@ -43,7 +43,7 @@ public class TestReservationWebActivity extends BaseActivity {
 			
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean b = false;
-				if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()){
 					webView.goBack();
 					b=true;
 				}
