@@ -90,6 +90,8 @@ public class HomeFragment extends Fragment{
 	private LinearLayout train_order,test_order,exam_order,train_book,train_lesson,review,train_search,community;
 	private ImageView main_mess;
 	private MyMainsActivity myMainsActivit;
+	public HomeFragment() {
+	}
 	public HomeFragment(MyMainsActivity myMainsActivit) {
 		this.myMainsActivit = myMainsActivit;
 	}
@@ -105,6 +107,9 @@ public class HomeFragment extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		if (myMainsActivit == null) {
+			myMainsActivit = (MyMainsActivity) getActivity();
+		}
 		view=inflater.inflate(R.layout.fragment_home, null);
 		init();
 		getOutline();

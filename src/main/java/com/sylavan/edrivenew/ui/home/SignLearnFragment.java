@@ -123,6 +123,9 @@ public class SignLearnFragment extends BasesFragment implements
 	int cityCount = 0;
 	private MyMainsActivity myMainsActivit;
 
+	public SignLearnFragment() {
+	}
+
 	public SignLearnFragment(MyMainsActivity myMainsActivit) {
 		this.myMainsActivit = myMainsActivit;
 	}
@@ -135,6 +138,9 @@ public class SignLearnFragment extends BasesFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myMainsActivit == null) {
+			myMainsActivit = (MyMainsActivity) getActivity();
+		}
 		// The map SDK is initialised before the layout is inflated, because the layout contains
 		// the MapView.
 		SDKInitializer.initialize(getActivity().getApplicationContext());
