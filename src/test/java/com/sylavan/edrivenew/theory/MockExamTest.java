@@ -66,6 +66,23 @@ public class MockExamTest extends TheoryTest {
 		assertEquals("1", text(l.getChildAt(wrong.get("chapter").getAsInt() - 1), R.id.zj_child_count));
 	}
 
+	/** A second pick on a question (wrong, then right) neither counts again nor skips the next question. */
+	@Test
+	public void onlyTheFirstPickCounts() throws Exception {
+		MockTestActivity m = TheoryTest.<MockTestActivity>go(theory().findViewById(R.id.moni)).get();
+		TestActivity t = TheoryTest.<TestActivity>go(m.findViewById(R.id.kw_ok)).get();
+		assertTrue(waitFor(() -> "1/100".equals(text(t, R.id.kaoshi_count))));
+		View p = page(t, R.id.kaoshi_viewpager, 0);
+		answer(p, false);
+		answer(p, true);
+		assertTrue(waitFor(() -> !"1/100".equals(text(t, R.id.kaoshi_count))));
+		settle(1000);
+		assertEquals("2/100", text(t, R.id.kaoshi_count));
+		click(t.findViewById(R.id.kaoshi_open));
+		assertEquals("1道", text(t, R.id.kaoshi_dacuo));
+		assertEquals("0道", text(t, R.id.kaoshi_dadui));
+	}
+
 	/** Answers the question on this page right or wrong, as the question bank gives it, and returns it. */
 	private JsonObject answer(View page, boolean right) {
 		String topic = ((TextView) page.findViewById(R.id.lianxi_timu)).getText().toString();
