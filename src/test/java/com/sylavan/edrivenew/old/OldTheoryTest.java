@@ -95,6 +95,25 @@ public class OldTheoryTest extends OldTest {
 		assertEquals(1, t.get("testscore").getAsInt());
 	}
 
+	/** A second pick on an exam question (wrong, then right) neither counts again nor skips the next question. */
+	@Test
+	public void mockExamCountsOnlyTheFirstPick() throws Exception {
+		LiLunsActivity l = liluns();
+		click(l.findViewById(R.id.kemu2));
+		KaoShiForwordActivity f = go(l.findViewById(R.id.moni));
+		KaoShiActivity k = go(f.findViewById(R.id.kw_ok));
+		assertTrue(waitFor(() -> "1/100".equals(text(k, R.id.kaoshi_count))));
+		View p = page(k, 0);
+		answer(p, false);
+		answer(p, true);
+		assertTrue(waitFor(() -> !"1/100".equals(text(k, R.id.kaoshi_count))));
+		settle(1000);
+		assertEquals("2/100", text(k, R.id.kaoshi_count));
+		click(k.findViewById(R.id.kaoshi_open));
+		assertEquals("1道", text(k, R.id.kaoshi_dacuo));
+		assertEquals("0道", text(k, R.id.kaoshi_dadui));
+	}
+
 	@Test
 	public void statistics() throws Exception {
 		JsonObject t = new JsonObject();
