@@ -50,4 +50,18 @@ public class ChangePwdTest extends AppTest {
 		assertFalse(a.isFinishing());
 		assertEquals("123456", server.store.find("students", 3).get("password").getAsString());
 	}
+
+	/** A wrong old password: the server refuses it and the screen says so and stays open. */
+	@Test
+	public void wrongOldPasswordSaysChangeFailed() {
+		ChangePwdActivity a = open(ChangePwdActivity.class, null);
+		a.userName.setText("13800138002");
+		a.passWord.setText("654321");
+		a.newPwd.setText("abc456");
+		a.rePwd.setText("abc456");
+		click(a.loginBtn);
+		assertTrue(toast("修改失败！"));
+		assertFalse(a.isFinishing());
+		assertEquals("123456", server.store.find("students", 3).get("password").getAsString());
+	}
 }
