@@ -2,6 +2,7 @@ package com.sylavan.edrivenew.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import com.sylavan.edrivenew.widget.SylavanDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J03: register with an SMS code; bad phone and weak password are refused. */
 public class RegisterTest extends AppTest {
@@ -48,7 +50,7 @@ public class RegisterTest extends AppTest {
 	}
 
 	@Test
-	public void refusesBadPhoneAndPasswordWithoutDigits() {
+	public void refusesBadPhoneAndPasswordWithoutDigitsOrTooShort() {
 		UserSignActicity a = open(UserSignActicity.class, null);
 		a.useraccount.setText("1380013800");
 		click(a.second);
@@ -60,5 +62,11 @@ public class RegisterTest extends AppTest {
 		a.reppassword.setText("abcdef");
 		click(a.signuser);
 		assertTrue(toast("密码必须由6-16个英文字母和数字的字符串组成!"));
+		ShadowToast.reset();
+		a.password.setText("a1");
+		a.reppassword.setText("a1");
+		click(a.signuser);
+		assertTrue(toast("密码必须由6-16个英文字母和数字的字符串组成!"));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
