@@ -13,6 +13,8 @@ import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.ui.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older main screen, its tabs as chosen for a school or a coach-bound student, and the avatar change. */
 public class OldMainTest extends OldTest {
@@ -42,6 +44,24 @@ public class OldMainTest extends OldTest {
 		click(s.findViewById(R.id.setting_logout));
 		assertEquals(com.sylavan.edrivenew.ui.login.LoginActivity.class.getName(), next());
 		assertTrue(m.isFinishing() && p.isFinishing() && s.isFinishing());
+	}
+
+	/** A rotation recreates the screen: it comes back with its tabs shown, for a school and a coach-bound student. */
+	@Test
+	public void recreatedScreenComesBackWithItsTabs() {
+		String[][] students = {{"13800138000", "张三", "4"}, {"13800138001", "李四", "3"}};
+		for (String[] s : students) {
+			login(s[0]);
+			ActivityController<MyMainsActivity> c = Robolectric.buildActivity(MyMainsActivity.class).setup().visible();
+			c.recreate();
+			MyMainsActivity m = c.get();
+			ViewPager p = (ViewPager) m.findViewById(R.id.mymains_pager);
+			assertEquals(Integer.parseInt(s[2]), m.getSupportFragmentManager().getFragments().size());
+			for (Fragment f : m.getSupportFragmentManager().getFragments()) assertNotNull(f.getView());
+			assertTrue(waitFor(() -> s[1].equals(((TextView) m.findViewById(R.id.center_name)).getText().toString())));
+			click(m.findViewById(R.id.rb4));
+			assertEquals(p.getAdapter().getCount() - 1, p.getCurrentItem());
+		}
 	}
 
 	@Test
