@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.sylavan.edrivenew.ui.home.SignLearnFragment;
 import com.sylavan.edrivenew.ui.login.FirstShow;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J01: the splash shows the school's advert and counts down before enter works; the main screen's tab bar switches its two pages. */
 public class SplashMainTest extends AppTest {
@@ -50,6 +53,22 @@ public class SplashMainTest extends AppTest {
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(main, tab1.getCurrentTextColor());
 		assertTrue(shown(m, HomeFragment.class));
+	}
+
+	/** A rotation recreates the main screen: it comes back on its home page, and its tab bar still switches to the map. */
+	@Test
+	public void recreatedScreenComesBackWithItsTabs() {
+		login("13800138000");
+		ActivityController<MyMainsActivity> c = Robolectric.buildActivity(MyMainsActivity.class).setup().visible();
+		ViewGroup points = (ViewGroup) c.get().findViewById(R.id.gallery_point_linear);
+		assertTrue(waitFor(() -> points.getChildCount() == 3));
+		c.recreate();
+		MyMainsActivity m = c.get();
+		assertEquals(2, m.getSupportFragmentManager().getFragments().size());
+		assertTrue(shown(m, HomeFragment.class));
+		click(m.findViewById(R.id.home_tab2));
+		assertEquals(1, ((ViewPager) m.findViewById(R.id.home_pager)).getCurrentItem());
+		assertTrue(shown(m, SignLearnFragment.class));
 	}
 
 	private static boolean shown(MyMainsActivity m, Class<?> cls) {
