@@ -1,11 +1,14 @@
 package com.sylavan.edrivenew.exam;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.sylavan.edrivenew.AppContext;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.orderbean.OrderPersonBean;
 import com.sylavan.edrivenew.ui.reservation.test.TestReservationConfirmActivity;
@@ -62,5 +65,23 @@ public class ExamBookingTest extends ExamTest {
 		assertEquals(old.get("orderId").getAsString(), ((OrderPersonBean) confirm.getSerializableExtra("orderBean")).getOrderId());
 		assertEquals("时间：" + LocalDate.now() + " 9点", text(start(confirm), R.id.confirm_time));
 		assertEquals(1, server.store.table("simOrders").size());
+	}
+
+	@Test
+	public void refusesACompletedSlot() {
+		order(2); // slot 2 of car 1 today, done
+		Activity first = tile(R.id.test_order);
+		waitFor(() -> AppContext.getInstance().examList.size() > 0);
+		click(first.findViewById(R.id.choose_place));
+		pick(0);
+		click(first.findViewById(R.id.search));
+		Activity second = start(started());
+		list(second).expandGroup(0);
+		assertTrue(waitFor(() -> second.findViewById(R.dimen.index02) != null && second.findViewById(R.dimen.index02).getTag() != null));
+		View done = second.findViewById(R.dimen.index02);
+		assertEquals("已完成", text(done, R.id.item_class_status));
+		click(done);
+		assertEquals("该课程不能预约!可能是已被预约或驾校已关闭!", ok());
+		assertNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
 	}
 }
