@@ -2,6 +2,7 @@ package com.sylavan.edrivenew.lessons;
 
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -13,6 +14,7 @@ import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.ui.reservation.train.OldModeReservationTrainSelectActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
 
@@ -84,5 +86,36 @@ public class OwnCoachBookingTest extends LessonTest {
 		confirm(R.id.gl_qx_ok);
 		assertTrue(toast("必须提交24小时取消！"));
 		assertEquals(1, b.get("status").getAsInt());
+	}
+
+	@Test
+	public void fullSlotRefusedButOwnCancellable() throws Exception {
+		// in two days: 08:00-11:00 full (4 of 4) with others, 18:00-21:00 full (2 of 2) with the student's own
+		JsonObject own = null;
+		for (int[] r : new int[][] {{1, 3}, {1, 3}, {1, 3}, {1, 3}, {4, 3}, {4, 2}}) {
+			JsonObject b = new JsonObject();
+			b.addProperty("studentId", r[1]);
+			b.addProperty("coachId", 1);
+			b.addProperty("lessonDate", LocalDateTime.now().toLocalDate().plusDays(2).toString());
+			b.addProperty("subject", 2);
+			b.addProperty("timeType", r[0]);
+			b.addProperty("status", 1);
+			own = server.store.insert("halfDayBookings", b);
+		}
+		OldModeReservationTrainSelectActivity a = open(2);
+		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.old_guanli_list);
+		group(list, 0);
+		assertTrue(waitFor(() -> find(list, "4/4") != null && find(list, "2/2") != null));
+		View full = ((View) find(list, "08:00-11:00").getParent()).findViewById(R.id.class_btn);
+		assertEquals("已满", ((TextView) full).getText().toString());
+		Dialog before = ShadowDialog.getLatestDialog();
+		click(full);
+		assertSame(before, ShadowDialog.getLatestDialog());
+		View mine = ((View) find(list, "18:00-21:00").getParent()).findViewById(R.id.class_btn);
+		assertEquals("取消", ((TextView) mine).getText().toString());
+		click(mine);
+		confirm(R.id.gl_qx_ok);
+		assertTrue(toast("取消成功！"));
+		assertEquals(3, own.get("status").getAsInt());
 	}
 }
