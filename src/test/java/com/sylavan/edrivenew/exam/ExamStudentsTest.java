@@ -48,6 +48,23 @@ public class ExamStudentsTest extends ExamTest {
 		assertTrue(toast("你最多可以增加4个学员"));
 	}
 
+	@Test
+	public void deletedTickedStudentIsNotPassedOn() {
+		Activity submit = submitScreen(tile(R.id.test_order));
+		click(submit.findViewById(R.id.add_student));
+		ListView people = (ListView) submit.findViewById(R.id.listview);
+		assertTrue(waitFor(() -> people.getCount() == 2));
+		click(people.getChildAt(0).findViewById(R.id.select_student));
+		click(people.getChildAt(1).findViewById(R.id.select_student));
+		people.getOnItemLongClickListener().onItemLongClick(people, people.getChildAt(0), 0, 0);
+		assertEquals("确定删除该联系人?", ok());
+		assertTrue(waitFor(() -> people.getCount() == 1));
+		click(submit.findViewById(R.id.header_right));
+		ViewGroup rows = (ViewGroup) submit.findViewById(R.id.student_info);
+		assertEquals(1, rows.getChildCount());
+		assertEquals("李娜", ((TextView) rows.getChildAt(0).findViewById(R.id.student_name)).getText().toString());
+	}
+
 	/** On the new-student form: name, ID card, phone 13800138000, 完成. */
 	static void fill(Activity a, String name, String idCard) {
 		type(a, R.id.student_name, name);
