@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,6 +40,9 @@ public class BaoDianFragment extends Fragment {
 
     String url;
 
+    public BaoDianFragment(){
+    }
+
     public BaoDianFragment(MyMainsActivity myMainsActivity){
         this.myMainsActivity=myMainsActivity;
     }
@@ -47,10 +51,16 @@ public class BaoDianFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mActivity = getActivity();
+        if (myMainsActivity == null && mActivity instanceof MyMainsActivity) {
+            myMainsActivity = (MyMainsActivity) mActivity;
+        }
         // HtmlcallJava picks landscape or portrait from this flag, and this fragment only ever
         // sets it to true.
         AppConfig.islandport = true;
         mWebView = new WebView(getActivity());
+        if (getUserVisibleHint()) {
+            showWebView();
+        }
 
         return mWebView;
 
@@ -61,7 +71,7 @@ public class BaoDianFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) // fragment可见
+        if (isVisibleToUser && mWebView != null) // fragment可见
         {
             showWebView();
         }
@@ -94,7 +104,7 @@ public class BaoDianFragment extends Fragment {
                     boolean res = false;
                     // Back is consumed only while the WebView has history; otherwise false lets
                     // the activity handle it.
-                    if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+                    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                         mWebView.goBack();
                         res = true;
                     }
@@ -137,6 +147,7 @@ public class BaoDianFragment extends Fragment {
     }
     private Object getHtmlObject(){
         Object insertObj = new Object(){
+            @JavascriptInterface
             public String HtmlcallJava() {
                 if (AppConfig.islandport) {
                     Log.i("testwebview", "竖屏切换到横屏");
@@ -155,16 +166,19 @@ public class BaoDianFragment extends Fragment {
             }
 
             // Returns the default display width; JavacallHtml returns the height.
+            @JavascriptInterface
             public int HtmlcallJava2() {
                 WindowManager wm = (WindowManager)myMainsActivity.getSystemService(Context.WINDOW_SERVICE);
                 int width =  wm.getDefaultDisplay().getWidth();
                 return width;
             }
+            @JavascriptInterface
             public int JavacallHtml(){
                 WindowManager wm = (WindowManager)myMainsActivity.getSystemService(Context.WINDOW_SERVICE);
                 int height =  wm.getDefaultDisplay().getHeight();
                 return height;
             }
+            @JavascriptInterface
             public int getStatus(){
                 Log.i("status", AppConfig.status+"");
                 return AppConfig.status;
