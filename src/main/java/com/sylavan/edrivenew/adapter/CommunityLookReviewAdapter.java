@@ -207,7 +207,7 @@ public class CommunityLookReviewAdapter extends BaseExpandableListAdapter {
 		}
 		// Children are ReviewBeans taken from the group's reply list at the same positions
 		// getChildrenCount reports.
-		ReviewBean bean=(ReviewBean) perList.get(groupPosition).getRlist().get(childPosition);
+		ReviewBean bean=perList.get(groupPosition).getRlist().get(childPosition);
 		if(bean.getFlag()==1){
 			item.userName.setText(FormatUtil.formatHideStr(bean.getName()));
 		}else{

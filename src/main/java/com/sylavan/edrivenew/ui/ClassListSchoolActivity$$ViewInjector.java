@@ -27,7 +27,7 @@ public class ClassListSchoolActivity$$ViewInjector<T extends ClassListSchoolActi
     // The message names both the field and the method, so a missing view reports both uses.
     view = finder.findRequiredView(source, R.id.header_back, "field 'back' and method 'toMain'");
     target.back = finder.castView(view, R.id.header_back, "field 'back'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         // Debouncing drops repeat taps that arrive before the first is handled, so toMain does not
         // start MainActivity twice.

@@ -121,9 +121,9 @@ public class MyCommunityCenterActivity extends FragmentActivity {
 		rb3 = (LinearLayout) findViewById(R.id.rb3);
 		rb3.setOnClickListener(listener);
 		
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
 
 		// A limit of 4 is above the three pages, so every page stays attached when swiped away
 		// instead of having its view rebuilt.
