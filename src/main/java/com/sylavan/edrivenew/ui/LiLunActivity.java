@@ -189,8 +189,8 @@ public class LiLunActivity extends BaseActivity{
 	        // 获得窗体的属性
 	        WindowManager.LayoutParams lp = win.getAttributes();
 	        // 设置窗口宽度为充满全屏，高度为包裹内容
-	        lp.width = -1;   
-	        lp.height = -2;   
+	        lp.width = WindowManager.LayoutParams.MATCH_PARENT;   
+	        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;   
 	        // 将属性设置给窗体
 	        win.setAttributes(lp);
 	    }

@@ -105,44 +105,44 @@ public class CommunityMainActivity extends FragmentActivity {
 
 	ViewPager.OnPageChangeListener liener = new ViewPager.OnPageChangeListener() {
 
-		// Exactly one indicator is shown per page: 0 is View.VISIBLE and 8 is View.GONE. A
-		// position outside 0–4 leaves the indicators unchanged.
+		// Exactly one indicator is shown per page. A position outside 0–4 leaves the indicators
+		// unchanged.
 		public void onPageSelected(int posi) {
 			switch (posi) {
 			case 0:
-				view1.setVisibility(0);
-				view2.setVisibility(8);
-				view3.setVisibility(8);
-				view4.setVisibility(8);
-				view5.setVisibility(8);
+				view1.setVisibility(View.VISIBLE);
+				view2.setVisibility(View.GONE);
+				view3.setVisibility(View.GONE);
+				view4.setVisibility(View.GONE);
+				view5.setVisibility(View.GONE);
 				break;
 			case 1:
-				view1.setVisibility(8);
-				view2.setVisibility(0);
-				view3.setVisibility(8);
-				view4.setVisibility(8);
-				view5.setVisibility(8);
+				view1.setVisibility(View.GONE);
+				view2.setVisibility(View.VISIBLE);
+				view3.setVisibility(View.GONE);
+				view4.setVisibility(View.GONE);
+				view5.setVisibility(View.GONE);
 				break;
 			case 2:
-				view1.setVisibility(8);
-				view2.setVisibility(8);
-				view3.setVisibility(0);
-				view4.setVisibility(8);
-				view5.setVisibility(8);
+				view1.setVisibility(View.GONE);
+				view2.setVisibility(View.GONE);
+				view3.setVisibility(View.VISIBLE);
+				view4.setVisibility(View.GONE);
+				view5.setVisibility(View.GONE);
 				break;
 			case 3:
-				view1.setVisibility(8);
-				view2.setVisibility(8);
-				view3.setVisibility(8);
-				view4.setVisibility(0);
-				view5.setVisibility(8);
+				view1.setVisibility(View.GONE);
+				view2.setVisibility(View.GONE);
+				view3.setVisibility(View.GONE);
+				view4.setVisibility(View.VISIBLE);
+				view5.setVisibility(View.GONE);
 				break;
 			case 4:
-				view1.setVisibility(8);
-				view2.setVisibility(8);
-				view3.setVisibility(8);
-				view4.setVisibility(8);
-				view5.setVisibility(0);
+				view1.setVisibility(View.GONE);
+				view2.setVisibility(View.GONE);
+				view3.setVisibility(View.GONE);
+				view4.setVisibility(View.GONE);
+				view5.setVisibility(View.VISIBLE);
 				break;
 
 			default:

@@ -90,7 +90,7 @@ public class MyErrorActivity extends BaseActivity {
 				startActivity(inn);
 				}else{
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(MyErrorActivity.this, "没有可做题目", 0).show();
+					Toast.makeText(MyErrorActivity.this, "没有可做题目", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

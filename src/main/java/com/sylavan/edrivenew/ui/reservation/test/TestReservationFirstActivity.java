@@ -112,24 +112,24 @@ public class TestReservationFirstActivity extends BaseActivity {
 				if (subName.equals("")) {
 					type = 1;
 					showChooseList(chooseSub, type);
-					Toast.makeText(TestReservationFirstActivity.this, "请选择科目", 0)
+					Toast.makeText(TestReservationFirstActivity.this, "请选择科目", Toast.LENGTH_SHORT)
 							.show();
 				} else if (orderDate.equals("")) {
 					type = 2;
 					showChooseList(chooseTime, type);
-					Toast.makeText(TestReservationFirstActivity.this, "请选择时间", 0)
+					Toast.makeText(TestReservationFirstActivity.this, "请选择时间", Toast.LENGTH_SHORT)
 							.show();
 				} else if (placeVal.equals("")) {
 
 					type = 3;
 					showChooseList(choosePlace, type);
-					Toast.makeText(TestReservationFirstActivity.this, "请选择考场", 0)
+					Toast.makeText(TestReservationFirstActivity.this, "请选择考场", Toast.LENGTH_SHORT)
 							.show();
 				} else if (carType.equals("")) {
 
 					type = 4;
 					showChooseList(chooseCar, type);
-					Toast.makeText(TestReservationFirstActivity.this, "请选择车型", 0)
+					Toast.makeText(TestReservationFirstActivity.this, "请选择车型", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Intent intent = new Intent(
