@@ -283,8 +283,7 @@ public class AppContext extends Application {
 	}
 
 	public String getProperty(String key) {
-		String res = AppConfig.getAppConfig(this).get(key);
-		return res;
+		return AppConfig.getAppConfig(this).get(key);
 	}
 
 	/**

@@ -36,9 +36,6 @@ public class CoachBean extends BaseBean {
 	public static BaseBean parseJson(JSONObject jsonObj) {
 		
 		Gson gs = new Gson();
-		CoachBean mBean = gs.fromJson(jsonObj.toString(), CoachBean.class);
-		
-
-		return mBean;
+		return gs.fromJson(jsonObj.toString(), CoachBean.class);
 	}
 }

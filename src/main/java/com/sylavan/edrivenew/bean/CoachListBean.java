@@ -54,9 +54,7 @@ public class CoachListBean extends BaseBean {
 	public static BaseBean parseJson(JSONObject jsonObj) {
 
 		Gson gs = new Gson();
-		CoachListBean mBean = gs.fromJson(jsonObj.toString(),
+		return gs.fromJson(jsonObj.toString(),
 				CoachListBean.class);
-
-		return mBean;
 	}
 }

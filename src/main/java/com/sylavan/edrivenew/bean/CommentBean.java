@@ -18,7 +18,6 @@ public class CommentBean {
 		// The anonymous TypeToken subclass keeps the List element type that erasure would lose.
 		Type listType = new TypeToken<List<CommentBean>>(){}.getType();
 		Gson gs = new Gson();
-		List<CommentBean> list=gs.fromJson(value,listType);
-		return list;
+		return gs.fromJson(value,listType);
 	}
 }

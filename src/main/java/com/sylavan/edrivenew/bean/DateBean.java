@@ -93,8 +93,7 @@ public class DateBean extends BaseBean {
 	public static int getTodayWeek() {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-		int dayweek = cal.get(Calendar.DAY_OF_WEEK);
-		return dayweek;
+		return cal.get(Calendar.DAY_OF_WEEK);
 	}
 
 	/**

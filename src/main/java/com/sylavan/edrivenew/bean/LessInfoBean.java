@@ -85,8 +85,7 @@ public class LessInfoBean extends BaseBean {
 
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        LessInfoBean bean = gson.fromJson(jsonObj.toString(), LessInfoBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), LessInfoBean.class);
     }
 
 

@@ -17,8 +17,7 @@ public class LessonLimitBean extends BaseBean {
 
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        LessonLimitBean bean = gson.fromJson(jsonObj.toString(), LessonLimitBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), LessonLimitBean.class);
     }
 
     /**

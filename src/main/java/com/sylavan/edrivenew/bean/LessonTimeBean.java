@@ -22,7 +22,6 @@ public class LessonTimeBean extends BaseBean {
 
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        LessonTimeBean bean = gson.fromJson(jsonObj.toString(), LessonTimeBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), LessonTimeBean.class);
     }
 }

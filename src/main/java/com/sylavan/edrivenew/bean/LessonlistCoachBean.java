@@ -25,8 +25,7 @@ public class LessonlistCoachBean extends BaseBean {
 
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        LessonlistCoachBean bean = gson.fromJson(jsonObj.toString(), LessonlistCoachBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), LessonlistCoachBean.class);
     }
 
     /**

@@ -18,7 +18,6 @@ public class LessonlistCoachInBean extends BaseBean {
      */
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        LessonlistCoachInBean bean = gson.fromJson(jsonObj.toString(), LessonlistCoachInBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), LessonlistCoachInBean.class);
     }
 }

@@ -58,8 +58,7 @@ public class LessonlistSchoolBean extends BaseBean {
 
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        LessonlistSchoolBean bean = gson.fromJson(jsonObj.toString(), LessonlistSchoolBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), LessonlistSchoolBean.class);
     }
 
 }

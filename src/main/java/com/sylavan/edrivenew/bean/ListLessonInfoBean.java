@@ -20,8 +20,7 @@ public class ListLessonInfoBean extends BaseBean {
      */
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        ListLessonInfoBean bean = gson.fromJson(jsonObj.toString(), ListLessonInfoBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), ListLessonInfoBean.class);
     }
 
 }

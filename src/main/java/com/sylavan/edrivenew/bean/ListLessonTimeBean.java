@@ -21,7 +21,6 @@ public class ListLessonTimeBean extends BaseBean {
      */
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        ListLessonTimeBean bean = gson.fromJson(jsonObj.toString(), ListLessonTimeBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), ListLessonTimeBean.class);
     }
 }

@@ -82,8 +82,7 @@ public class NotStartPage {
      */
     public static NotStartPage parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        NotStartPage bean = gson.fromJson(jsonObj.toString(), NotStartPage.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), NotStartPage.class);
 
     }
 }

@@ -18,7 +18,6 @@ public class OutlineBean extends BaseBean {
 
     public static BaseBean parseJson(JSONObject jsonObj) {
         Gson gson = new Gson();
-        OutlineBean bean = gson.fromJson(jsonObj.toString(), OutlineBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), OutlineBean.class);
     }
 }

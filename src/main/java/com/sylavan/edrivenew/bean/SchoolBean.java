@@ -18,7 +18,6 @@ public class SchoolBean extends BaseBean {
 	 */
 	public static BaseBean parseJson(JSONObject jsonObj) {		
         Gson gson = new Gson();
-        SchoolBean bean = gson.fromJson(jsonObj.toString(), SchoolBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), SchoolBean.class);
     }
 }

@@ -30,8 +30,7 @@ public class SchoolDelBean {
 
     public static SchoolDelBean parseJson(String str) {
         Gson gson = new Gson();
-        SchoolDelBean sc = gson.fromJson(str, SchoolDelBean.class);
-        return sc;
+        return gson.fromJson(str, SchoolDelBean.class);
     }
 
     /**

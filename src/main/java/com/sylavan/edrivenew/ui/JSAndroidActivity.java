@@ -192,9 +192,7 @@ public class JSAndroidActivity extends BaseActivity {
 			@JavascriptInterface
 			public int HtmlcallJava2() {
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-				int width = wm.getDefaultDisplay().getWidth();
-
-				return width;
+				return wm.getDefaultDisplay().getWidth();
 			}
 
 			@JavascriptInterface
@@ -203,9 +201,7 @@ public class JSAndroidActivity extends BaseActivity {
 				// 得到窗口管理
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				// 得到屏幕的高
-				int height = wm.getDefaultDisplay().getHeight();
-
-				return height;
+				return wm.getDefaultDisplay().getHeight();
 			}
 
 			// 在Java中调用Js的函数

@@ -14,7 +14,6 @@ public class FormatUtil {
 	}
 	public static String formatHideStr(String str){
 		// Keeps only the last character: "abc" gives "***c".
-		String string="***"+str.substring(str.length()-1);
-		return string;
+		return "***"+str.substring(str.length()-1);
 	}
 }

@@ -31,8 +31,7 @@ public class TestPageAdapter extends FragmentPagerAdapter {
 	
 	@Override
 	public Fragment getItem(int posi) {
-		Fragment fragment = new TestFragment(context, list.get(posi), mHandler);
-		return fragment;
+		return new TestFragment(context, list.get(posi), mHandler);
 	}
 	@Override
 	public int getCount() {

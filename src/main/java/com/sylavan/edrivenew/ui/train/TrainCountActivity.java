@@ -167,9 +167,7 @@ public class TrainCountActivity extends FragmentActivity {
 		lineDataSets.add(lineDataSet); // add the datasets
 
 		// create a data object with the datasets
-		LineData lineData = new LineData(xValues, lineDataSets);
-
-		return lineData;
+		return new LineData(xValues, lineDataSets);
 	}
 
 	/**
