@@ -278,8 +278,8 @@ public class CommunityLookupReviewActivity extends BaseActivity implements OnRef
 						mPullRefreshListView.getRefreshableView().collapseGroup(i);
 					}
 				}
-				ReviewBean teamAndGoodsBean = (ReviewBean) padapter.getGroup(groupPosition);
-				queryCommunityDiscussRelay(teamAndGoodsBean.getId(),groupPosition);
+				ReviewBean reviewBean = (ReviewBean) padapter.getGroup(groupPosition);
+				queryCommunityDiscussRelay(reviewBean.getId(),groupPosition);
 			}
 		});
         // BOTH lets pull-down reload from page 1 and pull-up load the next page.
