@@ -173,7 +173,7 @@ public class TestOrderListAdapter extends BaseExpandableListAdapter {
 				// throws ArrayIndexOutOfBoundsException.
 				OrderBean order = listBean.getBeanList().get(i);
 				// 0 is View.VISIBLE. A recycled slot may have been hidden on an earlier bind.
-				holder.itemList.get(i).itemView.setVisibility(0);
+				holder.itemList.get(i).itemView.setVisibility(View.VISIBLE);
 				holder.itemList.get(i).classIndex.setText("第"+order.getIndex()+"位");
 				//第几位
 				holder.itemList.get(i).classMoney.setText("￥"+order.getMoney());

@@ -322,7 +322,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 		NetApi.addStulessonTime(getActivity(), new JsonResponseHandler() {
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
-				Toast.makeText(getActivity(), "预约失败", 0).show();
+				Toast.makeText(getActivity(), "预约失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -331,7 +331,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 
 					if (code == 0) {
 
-						Toast.makeText(getActivity(), "预约成功", 0).show();
+						Toast.makeText(getActivity(), "预约成功", Toast.LENGTH_SHORT).show();
 						JSONObject data = jsonObj.optJSONObject("data");
 						// On success the server's outline replaces the cached one. Then the list,
 						// the open coach's slots and the counts are refreshed, and the outline
@@ -343,11 +343,11 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 						updateDate();
 						getChaKan();
 					} else {
-						Toast.makeText(getActivity(), "预约失败", 0).show();
+						Toast.makeText(getActivity(), "预约失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "预约失败", 0).show();
+					Toast.makeText(getActivity(), "预约失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -471,7 +471,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 		NetApi.queryDirectCoachPage(getActivity(), new JsonResponseHandler() {
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
-				Toast.makeText(getActivity(), "获取数据失败", 0).show();
+				Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
 			}
 
@@ -492,11 +492,11 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 						setListDate();
 						page++;
 					} else {
-						Toast.makeText(getActivity(), "获取数据失败", 0).show();
+						Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "获取数据失败", 0).show();
+					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 				mPullRefreshListView.onRefreshComplete();
 			}
@@ -521,14 +521,14 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 				NetApi.queryCoachlessonTimeStatus(getActivity(), new JsonResponseHandler() {
 					@Override
 					public void onFailure(int code, String errorMessage, Object[] args) {
-						Toast.makeText(getActivity(), "获取数据失败", 0).show();
+						Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(int code, JSONObject jsonObj, Object[] args) {
 						try {
 							if (code != 0) {
-								Toast.makeText(getActivity(), "获取数据失败", 0).show();
+								Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							// 返回数据处理
@@ -537,7 +537,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(getActivity(), "获取数据失败", 0).show();
+							Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -685,7 +685,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 		NetApi.updateStulessonTimeSattus(getActivity(), new JsonResponseHandler() {
 			@Override
 			public void onFailure(int code, String errorMessage, Object[] args) {
-				Toast.makeText(getActivity(), "取消失败", 0).show();
+				Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -693,7 +693,7 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 				try {
 					if (code == 0) {
 
-						Toast.makeText(getActivity(), "取消成功", 0).show();
+						Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT).show();
 						JSONObject data = jsonObj.optJSONObject("data");
 						// The cached outline is only replaced when the response carries data. The
 						// lists and counts refresh either way.
@@ -708,11 +708,11 @@ public class YuYuesFragment extends Fragment implements PullToRefreshBase.OnRefr
 
 						updateDate();
 					} else {
-						Toast.makeText(getActivity(), "取消失败", 0).show();
+						Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "取消失败", 0).show();
+					Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 

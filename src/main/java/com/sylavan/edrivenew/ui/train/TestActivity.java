@@ -264,7 +264,7 @@ public class TestActivity extends FragmentActivity {
                         }
 
                     } else {
-                        Toast.makeText(TestActivity.this, "获取信息失败", 0).show();
+                        Toast.makeText(TestActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -328,7 +328,7 @@ public class TestActivity extends FragmentActivity {
                             AppContext.getInstance().shunxulist.add(map);
                         }
                     } else {
-                        Toast.makeText(TestActivity.this, "获取信息失败", 0).show();
+                        Toast.makeText(TestActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -153,7 +153,7 @@ public class ReservationSubmitFragment extends BaseFragment {
 				// input must match phonePattern.
 				if(!phoneStr.equals("")){
 					if(!AppConfig.IsNumMatch(phonePattern, phoneStr)){
-						Toast.makeText(getActivity(), "电话号码书写不规范", 0).show();
+						Toast.makeText(getActivity(), "电话号码书写不规范", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
