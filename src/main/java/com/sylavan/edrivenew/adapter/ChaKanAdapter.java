@@ -74,7 +74,7 @@ public class ChaKanAdapter extends BaseAdapter {
 		can_time.setText(list.get(position).get("timeFrame"));
 		// "status" must be present and hold an integer string; otherwise this throws while the row
 		// is being bound.
-		int stat=Integer.parseInt((String)list.get(position).get("status").toString());
+		int stat=Integer.parseInt(list.get(position).get("status").toString());
 		if(op==position){
 			stat=3;
 			op=-1;

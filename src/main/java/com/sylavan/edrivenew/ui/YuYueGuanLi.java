@@ -478,7 +478,7 @@ public class YuYueGuanLi extends BaseActivity implements PullToRefreshBase.OnRef
 				public void onGroupExpand(int groupPosition) {
 					for (int i = 0; i < madapter.getGroupCount(); i++) {
 						if (groupPosition != i) {
-							((ExpandableListView) mPullRefreshListView.getRefreshableView()).collapseGroup(i);
+							mPullRefreshListView.getRefreshableView().collapseGroup(i);
 						}
 					}
 					

@@ -56,7 +56,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 
 			holder.text = (TextView) convertView.findViewById(R.id.day);
 			holder.bottomTv = (TextView) convertView.findViewById(R.id.day_bottomtv);
-			holder.line = (View) convertView.findViewById(R.id.ca_line);
+			holder.line = convertView.findViewById(R.id.ca_line);
 			holder.bg = (ImageButton) convertView.findViewById(R.id.ca_bg);
 			holder.defaultColor = holder.text.getTextColors();
 			holder.defaultBg = holder.bg.getDrawable();

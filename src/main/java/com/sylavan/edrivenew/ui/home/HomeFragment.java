@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment{
 		mSignCarList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int postion, long id) {
 				mLeftAddressPopWindow.dismiss();
-				SortModel model = (SortModel) mCityAdapter.getItem(postion);
+				SortModel model = mCityAdapter.getItem(postion);
 				String city = model.getName();
 				// Setting location to 1 marks the city as chosen, so message 100 from the location
 				// client no longer replaces it.

@@ -468,7 +468,7 @@ public class SignLearnFragment extends BasesFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
 				mLeftAddressPopWindow.dismiss();
-				SortModel model = (SortModel) mCityAdapter.getItem(postion);
+				SortModel model = mCityAdapter.getItem(postion);
 				// The geocode result arrives in onGetGeoCodeResult, which clears the markers and
 				// loads schools around the chosen city.
 				mSearchg.geocode(new GeoCodeOption().city("中国").address(
@@ -540,7 +540,7 @@ public class SignLearnFragment extends BasesFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
 				mRightAddressPopWindow.dismiss();
-				SchoolDelBean schoolDelBean = (SchoolDelBean) mAdapter.getItem(postion);
+				SchoolDelBean schoolDelBean = mAdapter.getItem(postion);
 				Intent intent = new Intent(getActivity(),SchoolDetailActivity.class);
 				intent.putExtra("id", schoolDelBean.schoolId);
 				intent.putExtra("distance", schoolDelBean.distance);

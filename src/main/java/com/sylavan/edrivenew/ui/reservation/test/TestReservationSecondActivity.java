@@ -72,7 +72,7 @@ public class TestReservationSecondActivity extends BaseActivity implements PullT
 			}	
 			
 			for(int i=0;i<mAdapter.getGroupCount();i++){ 
-				((ExpandableListView) mPullRefreshListView.getRefreshableView()).collapseGroup(i);
+				mPullRefreshListView.getRefreshableView().collapseGroup(i);
 	        } 
 			mAdapter.clear();
 			page=1;
@@ -314,7 +314,7 @@ public class TestReservationSecondActivity extends BaseActivity implements PullT
 					public void onGroupExpand(int groupPosition) {
 						for(int i=0;i<mAdapter.getGroupCount();i++){
 							if(groupPosition!=i){
-								((ExpandableListView) mPullRefreshListView.getRefreshableView()).collapseGroup(i);
+								mPullRefreshListView.getRefreshableView().collapseGroup(i);
 							}
 				        } 
 						OrderListBean bean=(OrderListBean) mAdapter.getGroup(groupPosition);

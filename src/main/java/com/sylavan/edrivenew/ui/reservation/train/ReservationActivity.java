@@ -118,9 +118,9 @@ public class ReservationActivity extends BaseActivity implements PullToRefreshBa
 		appoint_tv_time = (TextView) findViewById(R.id.appoint_tv_time);
 		appoint_tv_city = (TextView) findViewById(R.id.appoint_tv_city);
 		
-		view1 = (View) findViewById(R.id.view_name);
-		view2 = (View) findViewById(R.id.view_time);
-		view3 = (View) findViewById(R.id.view_city);
+		view1 = findViewById(R.id.view_name);
+		view2 = findViewById(R.id.view_time);
+		view3 = findViewById(R.id.view_city);
 		nowaddr = (TextView) findViewById(R.id.nowaddr);
 		nowaddr.setText("位置【"+AppContext.getInstance().address+"】");
 		
@@ -529,8 +529,8 @@ public class ReservationActivity extends BaseActivity implements PullToRefreshBa
 							// 只保留当前展开的一组
 							for (int i = 0; i < madapter.getGroupCount(); i++) {
 								if (groupPosition != i) {
-									((ExpandableListView) mPullRefreshListView
-											.getRefreshableView())
+									mPullRefreshListView
+											.getRefreshableView()
 											.collapseGroup(i);
 								}
 							}
