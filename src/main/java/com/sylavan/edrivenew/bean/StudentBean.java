@@ -36,8 +36,7 @@ public class StudentBean extends BaseBean {
 
     public static StudentBean getFromJson(String json) {
         Gson gson = new Gson();
-        StudentBean bean = gson.fromJson(json, StudentBean.class);
-        return bean;
+        return gson.fromJson(json, StudentBean.class);
     }
 
     /**
@@ -54,8 +53,7 @@ public class StudentBean extends BaseBean {
         // Logs only the number of keys in the JSON before parsing.
         Log.i("sd", "parseJson keys: " + jsonObj.length());
         Gson gson = new Gson();
-        StudentBean bean = gson.fromJson(jsonObj.toString(), StudentBean.class);
-        return bean;
+        return gson.fromJson(jsonObj.toString(), StudentBean.class);
     }
 
 }

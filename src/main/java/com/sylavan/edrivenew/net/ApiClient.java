@@ -164,8 +164,7 @@ public class ApiClient {
 			}
 		} while (time < RETRY_TIME);
 		// The String is encoded again with the platform default charset.
-		InputStream ins = new ByteArrayInputStream(responseBody.getBytes());
-		return ins;
+		return new ByteArrayInputStream(responseBody.getBytes());
 	}
 
 	
@@ -267,8 +266,7 @@ public class ApiClient {
 				httpPost = null;
 			}
 		} while (time < RETRY_TIME);
-		InputStream ins = new ByteArrayInputStream(responseBody.getBytes());
-		return ins;
+		return new ByteArrayInputStream(responseBody.getBytes());
 	}
 
 	/**

@@ -169,14 +169,12 @@ public class BaoDianFragment extends Fragment {
             @JavascriptInterface
             public int HtmlcallJava2() {
                 WindowManager wm = (WindowManager)myMainsActivity.getSystemService(Context.WINDOW_SERVICE);
-                int width =  wm.getDefaultDisplay().getWidth();
-                return width;
+                return wm.getDefaultDisplay().getWidth();
             }
             @JavascriptInterface
             public int JavacallHtml(){
                 WindowManager wm = (WindowManager)myMainsActivity.getSystemService(Context.WINDOW_SERVICE);
-                int height =  wm.getDefaultDisplay().getHeight();
-                return height;
+                return wm.getDefaultDisplay().getHeight();
             }
             @JavascriptInterface
             public int getStatus(){

@@ -177,14 +177,12 @@ public class TrainBookActivity extends BaseActivity {
 	        public int HtmlcallJava2(){ 
 	        	WindowManager wm=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
 	        	// Width and height are in pixels of the default display.
-	        	int width=wm.getDefaultDisplay().getWidth();
-	            return width; 
+	        	return wm.getDefaultDisplay().getWidth();
 	        }  
 	        @JavascriptInterface
 	        public int JavacallHtml(){ 
 	        	WindowManager wm=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
-	        	int height=wm.getDefaultDisplay().getHeight();
-	            return height; 
+	        	return wm.getDefaultDisplay().getHeight();
 	        }  
 	        @JavascriptInterface
 	        public void JavacallHtml2(){  
