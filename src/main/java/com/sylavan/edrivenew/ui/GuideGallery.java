@@ -11,14 +11,14 @@ import android.widget.Gallery;
  * lifting it lets the owner's wake thread start the task again.
  */
 public class GuideGallery extends Gallery {
-	private ShouYeFragment imageActivity;
+	private ShouYeFragment imageFragment;
 
 	public GuideGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setImageActivity(ShouYeFragment imageActivity) {
-		this.imageActivity = imageActivity;
+	public void setImageFragment(ShouYeFragment imageFragment) {
+		this.imageFragment = imageFragment;
 	}
 
 	@Override
@@ -29,11 +29,11 @@ public class GuideGallery extends Gallery {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (imageActivity != null && imageActivity.timeTaks != null) {
+		if (imageFragment != null && imageFragment.timeTaks != null) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				imageActivity.timeTaks.timeCondition = false;
+				imageFragment.timeTaks.timeCondition = false;
 			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-				imageActivity.timeFlag = false;
+				imageFragment.timeFlag = false;
 			}
 		}
 		return super.onTouchEvent(event);

@@ -282,7 +282,7 @@ public class ShouYeFragment extends Fragment{
 	private void initImgPoint( View view) {
 		BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 		images_ga = (GuideGallery) view.findViewById(R.id.image_wall_gallery);
-		images_ga.setImageActivity(this);
+		images_ga.setImageFragment(this);
 		ImageAdapter imageAdapter = new ImageAdapter(this);
 		images_ga.setAdapter(imageAdapter);
 
