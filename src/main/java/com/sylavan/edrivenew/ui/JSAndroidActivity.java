@@ -196,7 +196,6 @@ public class JSAndroidActivity extends BaseActivity {
 			}
 
 			@JavascriptInterface
-
 			public int JavacallHtml() {
 				// 得到窗口管理
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -219,7 +218,6 @@ public class JSAndroidActivity extends BaseActivity {
 			}
 
 			@JavascriptInterface
-
 			public int getStatus() {
 				Log.i("status", "" + AppConfig.status);
 				return AppConfig.status;
