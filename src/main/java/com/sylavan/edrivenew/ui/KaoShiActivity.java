@@ -79,7 +79,9 @@ public class KaoShiActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The exam is built afresh below, so the pages are not restored from saved state: they
+		// are made by KaoShiPageAdapter with the handler that only this screen holds.
+		super.onCreate(null);
 		setContentView(R.layout.kaoshi_activity);
 		initview();
 		// 45 * 60 * 1000 = 2,700,000 ms, ticking every 1000 ms; onTick derives usetime from the
@@ -239,8 +241,8 @@ public class KaoShiActivity extends FragmentActivity {
 
 	/**
 	 * Posts the serialized answers with start time, elapsed seconds, project and correct count;
-	 * code 0 opens ResultActivity with the correct count as score and usetime as time, any other
-	 * code shows a toast.
+	 * code 0 opens ResultActivity with the correct count as score and usetime as time and closes
+	 * the exam, any other code shows a toast.
 	 */
 	protected void sendinfo(String kaoshiList) {
 		NetApi.addTestRecord(this, new JsonResponseHandler() {
@@ -262,6 +264,8 @@ public class KaoShiActivity extends FragmentActivity {
 							in.putExtra("time", usetime);
 							startActivity(in);
 						}
+						// Back no longer leaves the exam, so a handed-in exam closes here.
+						finish();
 					} else {
 						Toast.makeText(KaoShiActivity.this, "获取信息失败", Toast.LENGTH_SHORT)
 								.show();
@@ -362,10 +366,11 @@ public class KaoShiActivity extends FragmentActivity {
 
 	/**
 	 * Progress is serialized under "kaosibean" before the shared state is reset, so the saved JSON
-	 * still holds the answers.
+	 * still holds the answers. This runs when the exam screen closes, not when it is only hidden,
+	 * so answers survive leaving the exam for a moment.
 	 */
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		ListBean bean = new ListBean();
 		bean.setCurrentpage(AppContext.getInstance().sx_currentpage);
 		bean.setDacui(AppContext.getInstance().dacui);
@@ -381,17 +386,19 @@ public class KaoShiActivity extends FragmentActivity {
 		AppContext.getInstance().dacui = 0;
 		AppContext.getInstance().dadui = 0;
 		AppContext.getInstance().sx_currentpage = 0;
-		super.onStop();
+		super.onDestroy();
 	}
 
 	/**
-	 * Back asks for submission; the event still goes to super.
+	 * Back asks for submission and goes no further, so the exam stays open behind the dialog;
+	 * other keys go to super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				getDialog();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

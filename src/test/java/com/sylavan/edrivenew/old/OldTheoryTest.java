@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.sylavan.edrivenew.ui.*;
 import com.sylavan.edrivenew.ui.train.ExercisesActicity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older theory screens: chapters, wrong answers, the mock exam and its statistics, the 8-button menu. */
@@ -84,11 +87,16 @@ public class OldTheoryTest extends OldTest {
 		android.widget.GridView g = (android.widget.GridView) k.findViewById(R.id.kaoshi_grid);
 		assertEquals(0xff00ff00, ((TextView) g.getAdapter().getView(0, null, g).findViewById(R.id.grideview_tv)).getCurrentTextColor());
 		assertEquals(0xffff0000, ((TextView) g.getAdapter().getView(1, null, g).findViewById(R.id.grideview_tv)).getCurrentTextColor());
+		k.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		k.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(k.isFinishing());
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.jj_qx));
 		click(k.findViewById(R.id.kaoshi_liner));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("你当前还有98道题未做,确认交卷吗?", ((TextView) d.findViewById(R.id.jiaojuan_content)).getText().toString());
 		click(d.findViewById(R.id.jj_ok));
 		ResultActivity r = start(started());
+		assertTrue(k.isFinishing());
 		assertEquals("1分", text(r, R.id.re_score));
 		JsonObject t = server.store.table("bankTests").get(0).getAsJsonObject();
 		assertEquals(4, t.get("projectname").getAsInt());
@@ -112,6 +120,28 @@ public class OldTheoryTest extends OldTest {
 		click(k.findViewById(R.id.kaoshi_open));
 		assertEquals("1道", text(k, R.id.kaoshi_dacuo));
 		assertEquals("0道", text(k, R.id.kaoshi_dadui));
+	}
+
+	/** Leaving the exam for a moment keeps its answers; turning the screen rebuilds the exam. */
+	@Test
+	public void examOutlivesLeavingAndRecreating() throws Exception {
+		LiLunsActivity l = liluns();
+		click(l.findViewById(R.id.kemu2));
+		KaoShiForwordActivity f = go(l.findViewById(R.id.moni));
+		click(f.findViewById(R.id.kw_ok));
+		ActivityController<KaoShiActivity> c = Robolectric.buildActivity(KaoShiActivity.class, started()).setup().visible();
+		KaoShiActivity k = c.get();
+		assertTrue(waitFor(() -> "1/100".equals(text(k, R.id.kaoshi_count))));
+		answer(page(k, 0), true);
+		assertTrue(waitFor(() -> "2/100".equals(text(k, R.id.kaoshi_count))));
+		c.pause().stop().restart().start().resume();
+		click(k.findViewById(R.id.kaoshi_open));
+		assertEquals("1道", text(k, R.id.kaoshi_dadui));
+		c.recreate();
+		KaoShiActivity r = c.get();
+		assertTrue(waitFor(() -> "1/100".equals(text(r, R.id.kaoshi_count))));
+		answer(page(r, 0), true);
+		assertTrue(waitFor(() -> "2/100".equals(text(r, R.id.kaoshi_count))));
 	}
 
 	@Test
