@@ -51,7 +51,9 @@ public class PeiXunTongJiActivity extends FragmentActivity{
 	 private int types=-1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The records are fetched afresh below, so the pages are not restored from saved state:
+		// they are made by PXPagerAdapter with the listener that only this screen holds.
+		super.onCreate(null);
 		setContentView(R.layout.peixuntongjiactivity);
 		initview();
 	}

@@ -34,6 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,6 +131,16 @@ public class CommunityTest extends AppTest {
 		settle(100);
 		pull(ptr(page(m, 4).getView(), R.id.community_list), 300, 10);
 		assertTrue(waitFor(() -> topics(l).size() == 12));
+	}
+
+	/** A page that the system rebuilds shows its own subject again. */
+	@Test
+	public void recreatedPagesKeepTheirSubject() {
+		login("13800138000");
+		ActivityController<CommunityMainActivity> c = Robolectric.buildActivity(CommunityMainActivity.class).setup().visible();
+		assertTrue(waitFor(() -> topics(list(c.get(), 0)).size() == 2));
+		c.recreate();
+		assertTrue(waitFor(() -> topics(list(c.get(), 0)).equals(Arrays.asList("扣分和罚款的题总是记混，大家有什么口诀吗？", T1))));
 	}
 
 	@Test

@@ -1,18 +1,22 @@
 package com.sylavan.edrivenew.lessons;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.sylavan.edrivenew.AppContext;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.ui.train.OldModeTrainCountActivity;
 import com.sylavan.edrivenew.ui.train.TrainCountActivity;
 import com.sylavan.edrivenew.ui.train.TrainDeatilActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -44,6 +48,16 @@ public class TrainCountTest extends LessonTest {
 		assertTrue(waitFor(() -> "60分钟".equals(((TextView) d.findViewById(R.id.xiangqing_hour)).getText().toString())));
 		assertEquals("8公里", ((TextView) d.findViewById(R.id.xiangqing_juli)).getText().toString());
 		assertNotNull(find(d.findViewById(R.id.xiangqing_listview), "倒车入库"));
+	}
+
+	/** Turning the screen rebuilds the statistics with their lesson pages. */
+	@Test
+	public void recreatedStatisticsShowTheirLessons() {
+		login("13800138000");
+		ActivityController<TrainCountActivity> c = Robolectric.buildActivity(TrainCountActivity.class).setup().visible();
+		assertTrue(waitFor(() -> find(c.get().findViewById(R.id.px_pager), "李教练") != null));
+		c.recreate();
+		assertTrue(waitFor(() -> find(c.get().findViewById(R.id.px_pager), "李教练") != null));
 	}
 
 	@Test

@@ -2,16 +2,20 @@ package com.sylavan.edrivenew.old;
 
 import static org.junit.Assert.*;
 import static com.sylavan.edrivenew.old.OldTheoryTest.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sylavan.edrivenew.AppContext;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.ui.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older training statistics with one lesson's detail, the cost centre, and the lesson-rating list. */
 public class OldStatsTest extends OldTest {
@@ -31,6 +35,16 @@ public class OldStatsTest extends OldTest {
 		assertEquals("8公里", text(x, R.id.xiangqing_juli));
 		assertEquals("100", text(x, R.id.xiangqing_price));
 		assertEquals(2, ((ListView) x.findViewById(R.id.xiangqing_listview)).getAdapter().getCount());
+	}
+
+	/** Turning the screen rebuilds the statistics with their record pages. */
+	@Test
+	public void recreatedStatisticsShowTheirRecords() throws Exception {
+		click(oldMain("13800138000").findViewById(R.id.menu_info));
+		ActivityController<PeiXunTongJiActivity> c = Robolectric.buildActivity(PeiXunTongJiActivity.class, started()).setup().visible();
+		assertTrue(waitFor(() -> find(c.get().findViewById(R.id.px_pager), "李教练") != null));
+		c.recreate();
+		assertTrue(waitFor(() -> find(c.get().findViewById(R.id.px_pager), "李教练") != null));
 	}
 
 	/** A student with no training yet: the totals show zero and the empty record pager stands. */

@@ -22,6 +22,7 @@ import com.sylavan.edrivenew.ui.train.TheoryActivity;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -81,6 +82,20 @@ public class MockExamTest extends TheoryTest {
 		click(t.findViewById(R.id.kaoshi_open));
 		assertEquals("1道", text(t, R.id.kaoshi_dacuo));
 		assertEquals("0道", text(t, R.id.kaoshi_dadui));
+	}
+
+	/** Turning the screen rebuilds the exam, and its pages move on after an answer. */
+	@Test
+	public void recreatedExamMovesOn() throws Exception {
+		MockTestActivity m = TheoryTest.<MockTestActivity>go(theory().findViewById(R.id.moni)).get();
+		ActivityController<TestActivity> c = TheoryTest.go(m.findViewById(R.id.kw_ok));
+		assertTrue(waitFor(() -> "1/100".equals(text(c.get(), R.id.kaoshi_count))));
+		assertNotNull(page(c.get(), R.id.kaoshi_viewpager, 0));
+		c.recreate();
+		TestActivity t = c.get();
+		assertTrue(waitFor(() -> "1/100".equals(text(t, R.id.kaoshi_count))));
+		answer(page(t, R.id.kaoshi_viewpager, 0), true);
+		assertTrue(waitFor(() -> "2/100".equals(text(t, R.id.kaoshi_count))));
 	}
 
 	/** Answers the question on this page right or wrong, as the question bank gives it, and returns it. */

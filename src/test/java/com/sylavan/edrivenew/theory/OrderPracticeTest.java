@@ -36,4 +36,16 @@ public class OrderPracticeTest extends TheoryTest {
 		ExercisesActicity notDone = TheoryTest.<ExercisesActicity>go(t.findViewById(R.id.weizuo)).get();
 		assertTrue(waitFor(() -> "1/5".equals(text(notDone, R.id.lianxi_main_count))));
 	}
+
+	/** Turning the screen rebuilds the practice with its questions. */
+	@Test
+	public void recreatedPracticeShowsItsQuestions() throws Exception {
+		TheoryActivity t = theory();
+		click(t.findViewById(R.id.kemu2));
+		ActivityController<ExercisesActicity> c = go(t.findViewById(R.id.shunxu));
+		assertTrue(waitFor(() -> "1/6".equals(text(c.get(), R.id.lianxi_main_count))));
+		c.recreate();
+		assertTrue(waitFor(() -> "1/6".equals(text(c.get(), R.id.lianxi_main_count))));
+		assertFalse(text(page(c.get(), R.id.lianxi_viewpager, 0), R.id.lianxi_timu).isEmpty());
+	}
 }

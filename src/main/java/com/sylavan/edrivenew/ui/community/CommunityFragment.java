@@ -49,12 +49,20 @@ public class CommunityFragment extends BasesFragment implements
 	private List<CommunityBean> mPerList = new ArrayList<CommunityBean>();
 	private CommunityReviewAdapter mAdapter;
 
+	/** Used when the system rebuilds the page; sub then comes back from the arguments. */
+	public CommunityFragment() {
+	}
+
 	public CommunityFragment(int sub) {
 		this.sub = sub;
+		Bundle args = new Bundle();
+		args.putInt("sub", sub);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		sub = getArguments().getInt("sub");
 		View view = inflater.inflate(R.layout.community_fragment, null);
 		mListView = (PullToRefreshExpandableListView) view.findViewById(R.id.community_list);
 		mAdapter = new CommunityReviewAdapter(getActivity(), mPerList, handler);

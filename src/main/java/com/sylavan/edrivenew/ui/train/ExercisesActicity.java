@@ -73,7 +73,9 @@ public class ExercisesActicity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The questions are fetched afresh below, so the pages are not restored from saved state:
+		// they are made by ExercisesPagerAdapter with the listener that only this screen holds.
+		super.onCreate(null);
 		setContentView(R.layout.lianxi_acticity);
 		initview();
 	}

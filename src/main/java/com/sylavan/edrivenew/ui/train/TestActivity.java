@@ -77,7 +77,9 @@ public class TestActivity extends FragmentActivity {
     private CountTimer countdowntimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The exam is built afresh below, so the pages are not restored from saved state: they
+        // are made by TestPageAdapter with the handler that only this screen holds.
+        super.onCreate(null);
         setContentView(R.layout.kaoshi_activity);
         initview();
 

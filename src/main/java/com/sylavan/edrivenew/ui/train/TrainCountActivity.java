@@ -60,7 +60,9 @@ public class TrainCountActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The records are fetched afresh below, so the pages are not restored from saved state:
+		// they are made by PXPagerAdapter with the listener that only this screen holds.
+		super.onCreate(null);
 		setContentView(R.layout.peixuntongjiactivity);
 		initview();
 	}
