@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.sylavan.edrivenew.AppContext;
 import com.sylavan.edrivenew.AppTest;
+import com.sylavan.edrivenew.Constants;
 import com.sylavan.edrivenew.R;
 import com.sylavan.edrivenew.ui.community.CommunityFragment;
 import com.sylavan.edrivenew.ui.community.CommunityLookupReviewActivity;
@@ -179,6 +180,21 @@ public class CommunityTest extends AppTest {
 		ExpandableListView l = list(m, 1);
 		assertTrue(waitFor(() -> topics(l).size() == 3 && topics(l).get(0).equals("科目二倒库技巧")));
 		assertEquals(View.VISIBLE, l.getExpandableListAdapter().getGroupView(0, false, null, l).findViewById(R.id.img_0).getVisibility());
+	}
+
+	/** A picture whose upload fails is taken out and the user is told, so sending goes on. */
+	@Test
+	public void failedUploadIsTakenOutAndSaid() throws Exception {
+		CommunityPublishActivity p = go(main("13800138000").findViewById(R.id.header_right));
+		type(p, R.id.title, "科目二倒库技巧");
+		String url = Constants.API_URL;
+		Constants.API_URL = url + "missing/";
+		pick(p);
+		Constants.API_URL = url;
+		assertTrue(toast("上传失败，请重新选择图片"));
+		assertNull(p.findViewById(1));
+		click(p.findViewById(R.id.header_right));
+		assertTrue(waitFor(() -> "添加成功!".equals(dialog())));
 	}
 
 	@Test

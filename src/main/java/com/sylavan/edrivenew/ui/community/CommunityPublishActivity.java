@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylavan.edrivenew.Constants;
 import com.sylavan.edrivenew.R;
@@ -382,7 +383,8 @@ public class CommunityPublishActivity extends BaseActivity {
 
 	/**
 	 * Progress here is simulated. Every 500 ms it rises by 3 from 0 and stops at 90, about 15
-	 * seconds. It reaches 100 only when the server returns a non-empty uri.
+	 * seconds. It reaches 100 only when the server returns a non-empty uri. A failed upload
+	 * stops it, takes the picture out so that sending is not held up, and says so.
 	 */
 	private void uploadFile(File file, final ImgLayoutAttribute attr) {
 		final Timer timer = new Timer();
@@ -404,9 +406,9 @@ public class CommunityPublishActivity extends BaseActivity {
 			public void onSuccess(String result) {
 				String url = ResponseParser.getStringFromResult(result, "uri");
 				if (url.equals("")) {
-					// An empty uri resets progress to 0, but the timer task keeps ticking and
-					// overwrites it on its next run.
+					// An empty uri resets progress to 0 and counts as a failed upload.
 					attr.setProgress(0);
+					onError(0);
 				} else {
 					attr.setProgress(100);
 					attr.setImagePath(url);
@@ -421,6 +423,13 @@ public class CommunityPublishActivity extends BaseActivity {
 			public void onError(int httpCode) {
 				Log.i("code", httpCode + "");
 				Log.i("LOG_TAG", "upload fail!");
+				timer.cancel();
+				// A picture already closed by the user has left the layout and is not removed twice.
+				if (attr.getView().getParent() != null) {
+					imgList.remove(addLay, attr.getId() - 1);
+				}
+				Toast.makeText(CommunityPublishActivity.this, "上传失败，请重新选择图片",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
