@@ -1,6 +1,5 @@
 package com.sylavan.edrivenew.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -65,9 +64,7 @@ public class PeiXunXiangQing extends BaseActivity {
 		header_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent in = new Intent(PeiXunXiangQing.this,
-						PeiXunTongJiActivity.class);
-				startActivity(in);
+				finish();
 			}
 		});
 		xiangqing_listview = (ListView) findViewById(R.id.xiangqing_listview);

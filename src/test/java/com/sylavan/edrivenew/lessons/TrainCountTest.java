@@ -48,6 +48,9 @@ public class TrainCountTest extends LessonTest {
 		assertTrue(waitFor(() -> "60分钟".equals(((TextView) d.findViewById(R.id.xiangqing_hour)).getText().toString())));
 		assertEquals("8公里", ((TextView) d.findViewById(R.id.xiangqing_juli)).getText().toString());
 		assertNotNull(find(d.findViewById(R.id.xiangqing_listview), "倒车入库"));
+		click(d.findViewById(R.id.header_back));
+		assertTrue(d.isFinishing());
+		assertNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
 	}
 
 	/** Turning the screen rebuilds the statistics with their lesson pages. */

@@ -35,6 +35,9 @@ public class OldStatsTest extends OldTest {
 		assertEquals("8公里", text(x, R.id.xiangqing_juli));
 		assertEquals("100", text(x, R.id.xiangqing_price));
 		assertEquals(2, ((ListView) x.findViewById(R.id.xiangqing_listview)).getAdapter().getCount());
+		click(x.findViewById(R.id.header_back));
+		assertTrue(x.isFinishing());
+		assertNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
 	}
 
 	/** Turning the screen rebuilds the statistics with their record pages. */

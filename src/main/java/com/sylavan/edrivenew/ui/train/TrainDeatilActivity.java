@@ -1,6 +1,5 @@
 package com.sylavan.edrivenew.ui.train;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -49,10 +48,8 @@ public class TrainDeatilActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Starts a new TrainCountActivity instead of finishing. No types extra is passed,
-				// so that screen uses its default of 1.
-				Intent in = new Intent(TrainDeatilActivity.this,TrainCountActivity.class);
-				startActivity(in);
+				// Back to the statistics screen that opened this one, with its chosen type.
+				finish();
 			}
 		});
 		xiangqing_listview = (ListView) findViewById(R.id.xiangqing_listview);
