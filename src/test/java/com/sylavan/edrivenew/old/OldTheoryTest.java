@@ -39,6 +39,13 @@ public class OldTheoryTest extends OldTest {
 		return go(oldMain("13800138000").findViewById(R.id.lilun));
 	}
 
+	/** The mock exam's start screen for 科目四, as the theory menu opens it. */
+	KaoShiForwordActivity examForward() throws Exception {
+		LiLunsActivity l = liluns();
+		click(l.findViewById(R.id.kemu2));
+		return go(l.findViewById(R.id.moni));
+	}
+
 	@Test
 	public void orderAndChapterPractice() throws Exception {
 		LiLunsActivity l = liluns();
@@ -71,9 +78,7 @@ public class OldTheoryTest extends OldTest {
 
 	@Test
 	public void mockExamHandInShowsScore() throws Exception {
-		LiLunsActivity l = liluns();
-		click(l.findViewById(R.id.kemu2));
-		KaoShiForwordActivity f = go(l.findViewById(R.id.moni));
+		KaoShiForwordActivity f = examForward();
 		assertEquals("科目四练习", text(f, R.id.kw_project));
 		KaoShiActivity k = go(f.findViewById(R.id.kw_ok));
 		assertTrue(waitFor(() -> "1/100".equals(text(k, R.id.kaoshi_count))));
@@ -106,9 +111,7 @@ public class OldTheoryTest extends OldTest {
 	/** A second pick on an exam question (wrong, then right) neither counts again nor skips the next question. */
 	@Test
 	public void mockExamCountsOnlyTheFirstPick() throws Exception {
-		LiLunsActivity l = liluns();
-		click(l.findViewById(R.id.kemu2));
-		KaoShiForwordActivity f = go(l.findViewById(R.id.moni));
+		KaoShiForwordActivity f = examForward();
 		KaoShiActivity k = go(f.findViewById(R.id.kw_ok));
 		assertTrue(waitFor(() -> "1/100".equals(text(k, R.id.kaoshi_count))));
 		View p = page(k, 0);
@@ -122,12 +125,26 @@ public class OldTheoryTest extends OldTest {
 		assertEquals("0道", text(k, R.id.kaoshi_dadui));
 	}
 
+	/** A question reached by swiping takes its own answer. */
+	@Test
+	public void swipedQuestionTakesItsOwnAnswer() throws Exception {
+		KaoShiForwordActivity f = examForward();
+		KaoShiActivity k = go(f.findViewById(R.id.kw_ok));
+		assertNotNull(page(k, 0));
+		((android.support.v4.view.ViewPager) k.findViewById(R.id.kaoshi_viewpager)).setCurrentItem(1);
+		assertEquals("2/100", text(k, R.id.kaoshi_count));
+		answer(page(k, 1), true);
+		assertTrue(waitFor(() -> "3/100".equals(text(k, R.id.kaoshi_count))));
+		click(k.findViewById(R.id.kaoshi_open));
+		android.widget.GridView g = (android.widget.GridView) k.findViewById(R.id.kaoshi_grid);
+		assertNotEquals(0xff00ff00, ((TextView) g.getAdapter().getView(0, null, g).findViewById(R.id.grideview_tv)).getCurrentTextColor());
+		assertEquals(0xff00ff00, ((TextView) g.getAdapter().getView(1, null, g).findViewById(R.id.grideview_tv)).getCurrentTextColor());
+	}
+
 	/** Leaving the exam for a moment keeps its answers; turning the screen rebuilds the exam. */
 	@Test
 	public void examOutlivesLeavingAndRecreating() throws Exception {
-		LiLunsActivity l = liluns();
-		click(l.findViewById(R.id.kemu2));
-		KaoShiForwordActivity f = go(l.findViewById(R.id.moni));
+		KaoShiForwordActivity f = examForward();
 		click(f.findViewById(R.id.kw_ok));
 		ActivityController<KaoShiActivity> c = Robolectric.buildActivity(KaoShiActivity.class, started()).setup().visible();
 		KaoShiActivity k = c.get();

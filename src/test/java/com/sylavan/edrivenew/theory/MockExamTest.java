@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +84,22 @@ public class MockExamTest extends TheoryTest {
 		click(t.findViewById(R.id.kaoshi_open));
 		assertEquals("1道", text(t, R.id.kaoshi_dacuo));
 		assertEquals("0道", text(t, R.id.kaoshi_dadui));
+	}
+
+	/** A question reached by swiping takes its own answer. */
+	@Test
+	public void swipedQuestionTakesItsOwnAnswer() throws Exception {
+		MockTestActivity m = TheoryTest.<MockTestActivity>go(theory().findViewById(R.id.moni)).get();
+		TestActivity t = TheoryTest.<TestActivity>go(m.findViewById(R.id.kw_ok)).get();
+		assertNotNull(page(t, R.id.kaoshi_viewpager, 0));
+		((ViewPager) t.findViewById(R.id.kaoshi_viewpager)).setCurrentItem(1);
+		assertEquals("2/100", text(t, R.id.kaoshi_count));
+		answer(page(t, R.id.kaoshi_viewpager, 1), true);
+		assertTrue(waitFor(() -> "3/100".equals(text(t, R.id.kaoshi_count))));
+		click(t.findViewById(R.id.kaoshi_open));
+		GridView g = (GridView) t.findViewById(R.id.kaoshi_grid);
+		assertNotEquals(0xff00ff00, ((TextView) g.getAdapter().getView(0, null, g).findViewById(R.id.grideview_tv)).getCurrentTextColor());
+		assertEquals(0xff00ff00, ((TextView) g.getAdapter().getView(1, null, g).findViewById(R.id.grideview_tv)).getCurrentTextColor());
 	}
 
 	/** Turning the screen rebuilds the exam, and its pages move on after an answer. */

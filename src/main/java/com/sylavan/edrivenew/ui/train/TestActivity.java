@@ -131,6 +131,15 @@ public class TestActivity extends FragmentActivity {
         madapter = new TestPageAdapter(getSupportFragmentManager(),
                 mHandler, this);
         kaoshi_viewpager.setAdapter(madapter);
+        // A page reached by swiping becomes the current question, so its answer is recorded
+        // under it.
+        kaoshi_viewpager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                AppContext.getInstance().sx_currentpage = position + 1;
+                kaoshi_count.setText((position + 1) + "/" + count);
+            }
+        });
 
         // The grid adapter is rebuilt on every open so cell colours and the highlighted page match
         // the latest answers.
