@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,5 +54,26 @@ public class ChapterPracticeTest extends TheoryTest {
 		assertEquals(1, rec.get("typename").getAsInt());
 		assertEquals(2, rec.get("chapter").getAsInt());
 		assertEquals(0, server.store.table("bankAnswers").get(0).getAsJsonObject().get("last").getAsInt());
+	}
+
+	/** A question left and answered again, right, moves from the wrong count to the right one. */
+	@Test
+	public void answeredAgainMovesBetweenCounts() throws Exception {
+		ListView chapters = (ListView) go(theory().findViewById(R.id.zhangjie)).get().findViewById(R.id.zj_lv);
+		assertTrue(waitFor(() -> chapters.getChildCount() == 2));
+		shadowOf(chapters).performItemClick(1);
+		ExercisesActicity e = Robolectric.buildActivity(ExercisesActicity.class, started()).setup().visible().get();
+		assertTrue(waitFor(() -> "1/3".equals(text(e, R.id.lianxi_main_count))));
+		click(find(page(e, R.id.lianxi_viewpager, 0), "加速通过"));
+		ViewPager pager = (ViewPager) e.findViewById(R.id.lianxi_viewpager);
+		pager.setCurrentItem(1);
+		settle(200);
+		pager.setCurrentItem(0);
+		settle(200);
+		click(find(page(e, R.id.lianxi_viewpager, 0), "注意瞭望，确认安全后通过"));
+		click(e.findViewById(R.id.lianxi_linear2));
+		assertEquals("1", text(e, R.id.lianxi_dadui));
+		assertEquals("0", text(e, R.id.lianxi_dacuo));
+		assertEquals("2", text(e, R.id.lianxi_weida));
 	}
 }

@@ -90,8 +90,9 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 						// gives a question id, and "ID"+id holds 1 for right or 0 for wrong. For
 						// example, if pageMap maps "3" to 17, the status key is "ID17". dadui
 						// grows only when the status changes to 1, so answering right again is not
-						// counted twice.
+						// counted twice; a question answered wrong before leaves dacui.
 						if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) != 1){
+							if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) == 0) AppContext.getInstance().dacui--;
 							AppContext.getInstance().dadui++;
 							pageMap.put("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+"")), 1);
 						}
@@ -103,8 +104,9 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 						
 						isTrue = false;
 						// dacui grows only when the status changes to 0, so repeated wrong answers
-						// on one question count once.
+						// on one question count once; a question answered right before leaves dadui.
 						if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) != 0){
+							if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) == 1) AppContext.getInstance().dadui--;
 							AppContext.getInstance().dacui++;
 							pageMap.put("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+"")), 0);
 						}
@@ -520,6 +522,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 												null, null, null);
 										rbtn.setTextColor(Color.GREEN);
 										if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) != 1){
+											if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) == 0) AppContext.getInstance().dacui--;
 											AppContext.getInstance().dadui++;
 											pageMap.put("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+"")), 1);
 										}
@@ -539,6 +542,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 										((RadioButton)lx_fragment_rg.getChildAt(posi)).setTextColor(Color.GREEN);
 										isTrue = false;
 										if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) != 0){
+											if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) == 1) AppContext.getInstance().dadui--;
 											AppContext.getInstance().dacui++;
 											pageMap.put("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+"")), 0);
 										}
@@ -624,6 +628,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 													myImage, null, null, null);
 											rbtn.setTextColor(Color.GREEN);
 											if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) != 1){
+												if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) == 0) AppContext.getInstance().dacui--;
 												AppContext.getInstance().dadui++;
 												pageMap.put("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+"")), 1);
 											}
@@ -647,6 +652,7 @@ public class ExercisesFragment extends Fragment implements OnCompletionListener 
 													.getChildAt(posi))
 													.setTextColor(Color.GREEN);
 											if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) != 0){
+												if(pageMap.get("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+""))) == 1) AppContext.getInstance().dadui--;
 												AppContext.getInstance().dacui++;
 												pageMap.put("ID"+String.valueOf(pageMap.get(AppContext.getInstance().sx_currentpage+"")), 0);
 											}
