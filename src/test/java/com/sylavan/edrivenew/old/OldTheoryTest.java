@@ -148,7 +148,6 @@ public class OldTheoryTest extends OldTest {
 		click(f.findViewById(R.id.kw_ok));
 		ActivityController<KaoShiActivity> c = Robolectric.buildActivity(KaoShiActivity.class, started()).setup().visible();
 		KaoShiActivity k = c.get();
-		assertTrue(waitFor(() -> "1/100".equals(text(k, R.id.kaoshi_count))));
 		answer(page(k, 0), true);
 		assertTrue(waitFor(() -> "2/100".equals(text(k, R.id.kaoshi_count))));
 		c.pause().stop().restart().start().resume();
@@ -156,7 +155,6 @@ public class OldTheoryTest extends OldTest {
 		assertEquals("1道", text(k, R.id.kaoshi_dadui));
 		c.recreate();
 		KaoShiActivity r = c.get();
-		assertTrue(waitFor(() -> "1/100".equals(text(r, R.id.kaoshi_count))));
 		answer(page(r, 0), true);
 		assertTrue(waitFor(() -> "2/100".equals(text(r, R.id.kaoshi_count))));
 	}

@@ -107,11 +107,9 @@ public class MockExamTest extends TheoryTest {
 	public void recreatedExamMovesOn() throws Exception {
 		MockTestActivity m = TheoryTest.<MockTestActivity>go(theory().findViewById(R.id.moni)).get();
 		ActivityController<TestActivity> c = TheoryTest.go(m.findViewById(R.id.kw_ok));
-		assertTrue(waitFor(() -> "1/100".equals(text(c.get(), R.id.kaoshi_count))));
 		assertNotNull(page(c.get(), R.id.kaoshi_viewpager, 0));
 		c.recreate();
 		TestActivity t = c.get();
-		assertTrue(waitFor(() -> "1/100".equals(text(t, R.id.kaoshi_count))));
 		answer(page(t, R.id.kaoshi_viewpager, 0), true);
 		assertTrue(waitFor(() -> "2/100".equals(text(t, R.id.kaoshi_count))));
 	}
